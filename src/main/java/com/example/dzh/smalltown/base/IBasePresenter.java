@@ -1,0 +1,7 @@
+package com.example.dzh.smalltown.base;
+
+public interface IBasePresenter {
+
+    void start();
+
+}

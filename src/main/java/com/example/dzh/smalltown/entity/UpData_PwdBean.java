@@ -1,0 +1,5 @@
+package com.example.dzh.smalltown.entity;
+
+public class UpData_PwdBean {
+
+}
