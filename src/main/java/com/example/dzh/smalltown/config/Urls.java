@@ -1,8 +1,8 @@
 package com.example.dzh.smalltown.config;
 
 public class Urls {
-    // 测试接口 ip
-    public static String IP = "http://203.0.113.10:8081/xczfw-app/";
+    // 测试接口 ip；系统属性 smalltown.server 可改指本机的服务
+    public static String IP = System.getProperty("smalltown.server", "http://203.0.113.10:8081/xczfw-app/");
 
     // 首页
     public static final String HOME_DATA = IP + "rest/home/index?";

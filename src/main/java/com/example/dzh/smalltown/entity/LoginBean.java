@@ -1,0 +1,33 @@
+package com.example.dzh.smalltown.entity;
+
+import java.io.Serializable;
+
+/**
+ * 登录返回
+ */
+public class LoginBean implements Serializable {
+
+    private String code;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private int userId;
+        private String accessToken;
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public String getAccessToken() {
+            return accessToken;
+        }
+    }
+}
