@@ -63,10 +63,10 @@ public class Collection_RecyclerAdapter extends RecyclerView.Adapter<Collection_
         holder.layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // Clicks throw if setOnItemClickLitener was never called. Returning false leaves
-                // the long press unconsumed, so a normal click may also fire.
+                // Clicks throw if setOnItemClickLitener was never called. Returning true consumes
+                // the long press, so no normal click fires after it.
                 mOnItemClickLitener.onItemLongClick(view,position);
-                return false;
+                return true;
             }
         });
         holder.layout.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
     private String token;
     private ProgressDialog progressDialog;
     /**
-     * Next page to request; reset to 1 on refresh or filter change and incremented only by
+     * Next page to request; reset to 1 on resume, refresh or filter change and incremented only by
      * load-more.
      */
     private int pageNonumber=1;
@@ -312,6 +312,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
         super.onResume();
         // Runs on every resume as well as first start, so the list reloads from page 1 after
         // returning from the detail screen.
+        pageNonumber=1;
         getCollectionList(1);
     }
 

@@ -497,7 +497,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // The token and user id are read here but neither stored nor used; only the panel
                 // visibility changes.
                 String token = data.getAccessToken();
-                String loginid = data.getUserId();
+                String loginid = data.getUserId() + "";
                 user_loginno.setVisibility(View.GONE);
                 user_loginyes.setVisibility(View.VISIBLE);
             } else if (code == 1) {
@@ -505,7 +505,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 RegisterBean account = (RegisterBean) bundle.get("user");
                 RegisterBean.DataBean data = account.getData();
                 String token = data.getAccessToken();
-                String loginid = data.getUserId();
+                String loginid = data.getUserId() + "";
                 user_loginno.setVisibility(View.GONE);
                 user_loginyes.setVisibility(View.VISIBLE);
             } else if (code == 2) {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 
-import com.example.dzh.smalltown.Backend;
+import com.example.dzh.smalltown.TestApp;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.entity.LoginBean;
+import com.example.dzh.smalltown.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +29,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    private MainActivity main;
     private LoginActivity activity;
 
+    /** The app opens the login screen over MainActivity, whose My tab listens for the login. */
     @Before
     public void setUp() {
-        Backend.fresh();
+        TestApp.fresh();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -48,7 +53,7 @@ public class LoginActivityTest {
     @Test
     public void knownPhoneWithRightPasswordLogsIn() throws Exception {
         logIn("13800000001", "12345678");
-        Backend.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("1", user().getString("id", ""));
         assertFalse(user().getString("token", "").isEmpty());
@@ -59,12 +64,14 @@ public class LoginActivityTest {
         assertEquals(0, login.getIntExtra("code", 100));
         LoginBean bean = (LoginBean) login.getBundleExtra("user").getSerializable("user");
         assertEquals(1, bean.getData().getUserId());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.user_loginyes).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.user_loginno).getVisibility());
     }
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         logIn("13800000001", "00000000");
-        Backend.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("", user().getString("id", ""));
         assertFalse(activity.isFinishing());
@@ -73,13 +80,13 @@ public class LoginActivityTest {
     @Test
     public void malformedPhoneOrShortPasswordSendsNothing() throws Exception {
         logIn("1380000000", "12345678");
-        Backend.waitFor(() -> "手机号和密码格式有误".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor(() -> "手机号和密码格式有误".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         logIn("13800000001", "1234567");
-        Backend.waitFor(() -> "手机号和密码格式有误".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor(() -> "手机号和密码格式有误".equals(ShadowToast.getTextOfLatestToast()));
 
         Thread.sleep(300);
-        Backend.waitFor(() -> true);
+        TestApp.waitFor(() -> true);
         assertEquals("手机号和密码格式有误", ShadowToast.getTextOfLatestToast());
         assertEquals("", user().getString("id", ""));
     }

@@ -50,6 +50,7 @@ public class Master_Order_CloseFragment extends Fragment {
         initView(inflate);
 
         setAdapter();
+        master_orderList_recyclerAdapter.setOnItemClickLitener(Master_Order_HaveinHandFragment.itemListenter(activity, listData));
         // Pull-to-refresh reuses the id and token read in onResume, so it sends whatever was
         // stored at the last resume, even if empty.
         recycler_master_orderclose.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -49,6 +49,7 @@ public class Master_Order_CompleteFragment extends Fragment {
         initView(inflate);
 
         setAdapter();
+        master_orderList_recyclerAdapter.setOnItemClickLitener(Master_Order_HaveinHandFragment.itemListenter(activity, listData));
         // Pull-to-refresh reuses the id and token read in onResume and sends them even if they are
         // empty.
         recycler_master_ordercomplete.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -66,7 +66,7 @@ public class Master_Order_HaveinHandFragment extends Fragment {
 
         setAdapter();
         // Must come after setAdapter, since it registers on the adapter created there.
-        itemListenter();
+        master_orderList_recyclerAdapter.setOnItemClickLitener(itemListenter(activity, listData));
         recycler_master_orderhavein.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -90,11 +90,12 @@ public class Master_Order_HaveinHandFragment extends Fragment {
     }
 
     /**
-     * Clicks index into listData, so positions must match the adapter's current list.
+     * Clicks index into listData, so positions must match the adapter's current list. The
+     * complete and close tabs hand their adapters the same listener.
      */
-    private void itemListenter() {
+    static Master_OrderList_RecyclerAdapter.OnItemClickLitener itemListenter(final FragmentActivity activity, final List<GetOrderListBean.DataBean> listData) {
 
-        master_orderList_recyclerAdapter.setOnItemClickLitener(new Master_OrderList_RecyclerAdapter.OnItemClickLitener() {
+        return new Master_OrderList_RecyclerAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(activity, Order_DetailsActivity.class);
@@ -103,16 +104,16 @@ public class Master_Order_HaveinHandFragment extends Fragment {
                 // opened from this side.
                 intent.putExtra("orderid",""+ orderId);
                 intent.putExtra("master",1);
-                startActivity(intent);
+                activity.startActivity(intent);
             }
 
             @Override
             public void sendPhone(View view, int position) {
 
                 // Opens the call-confirmation popup for the tapped order's steward.
-                ejectPopup( position);
+                ejectPopup(activity, listData.get(position));
             }
-        });
+        };
 
 
     }
@@ -199,15 +200,15 @@ public class Master_Order_HaveinHandFragment extends Fragment {
      * Shows a centred popup with the steward's portrait, name and phone, asking to confirm the
      * call.
      */
-    private void ejectPopup(int position) {
+    private static void ejectPopup(final FragmentActivity activity, GetOrderListBean.DataBean dataBean) {
         // Anchors the popup to the first child of the activity's content view.
         View parent = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         // 创建一个PopuWidow对象
         final View popView = View.inflate(activity, R.layout.details_contact, null);
         // The popup is the screen width minus 90 px and a third of the height; for a 1080x1920
         // screen that gives 990x640.
-        int pw = getResources().getDisplayMetrics().widthPixels-90;
-        final int wd = getResources().getDisplayMetrics().heightPixels;
+        int pw = activity.getResources().getDisplayMetrics().widthPixels-90;
+        final int wd = activity.getResources().getDisplayMetrics().heightPixels;
         int ph =  wd / 3;
         final PopupWindow popWindow = new PopupWindow(popView,pw, ph);
         // 是否相应touch事件
@@ -236,9 +237,6 @@ public class Master_Order_HaveinHandFragment extends Fragment {
             }
         });
 
-        // The position comes from the adapter and must still be valid in listData.
-        GetOrderListBean.DataBean dataBean = listData.get(position);
-
         // Final because the confirm button's listener uses it later.
         final String stewardPhoneNum = dataBean.getStewardPhoneNum();
         String stewardPortrait = dataBean.getStewardPortrait();
@@ -251,7 +249,7 @@ public class Master_Order_HaveinHandFragment extends Fragment {
         TextView details_no_popup = popView.findViewById(R.id.details_no_popup);
         TextView details_ok_popup = popView.findViewById(R.id.details_ok_popup);
 
-        Glide.with(this).load(stewardPortrait).bitmapTransform(new GlideCircleTransform(activity)).into(details_image_popup);
+        Glide.with(activity).load(stewardPortrait).bitmapTransform(new GlideCircleTransform(activity)).into(details_image_popup);
         details_name_popup.setText(stewardName);
         // The message line is left blank deliberately; only the phone line carries text.
         details_text_popup.setText("");
@@ -269,12 +267,12 @@ public class Master_Order_HaveinHandFragment extends Fragment {
             public void onClick(View view) {
                 // The popup closes right after the permission request, whether or not the call
                 // starts.
-                requestPermission(stewardPhoneNum);
+                requestPermission(activity, stewardPhoneNum);
                 popWindow.dismiss();
             }
         });
     }
-    private void requestPermission(String stewardPhoneNum) {
+    private static void requestPermission(FragmentActivity activity, String stewardPhoneNum) {
         // From API 23 CALL_PHONE must be granted at runtime; earlier versions grant it at install.
         if (Build.VERSION.SDK_INT >= 23) {
             int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
@@ -282,10 +280,10 @@ public class Master_Order_HaveinHandFragment extends Fragment {
                 //如果 没有授予该权限，就去提示用户请求
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 100);
             } else {
-                callPhone(stewardPhoneNum);
+                callPhone(activity, stewardPhoneNum);
             }
         } else {
-            callPhone(stewardPhoneNum);
+            callPhone(activity, stewardPhoneNum);
         }
     }
 
@@ -293,11 +291,11 @@ public class Master_Order_HaveinHandFragment extends Fragment {
      * ACTION_CALL dials at once without the dialer's confirmation, which is why the popup asks
      * first and the permission is required.
      */
-    private void callPhone(String stewardPhoneNum) {
+    private static void callPhone(FragmentActivity activity, String stewardPhoneNum) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + stewardPhoneNum));
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
 }
