@@ -19,17 +19,17 @@ class HomeApi {
                 }
             }
             data.put("bannerList", banners);
-            data.put("smallRental", section(store, store.smallRental, "small", p.get("cityName")));
-            data.put("straightRent", section(store, store.straightRent, "straight", p.get("cityName")));
+            data.put("smallRental", section(store, store.smallRental, 0, p.get("cityName")));
+            data.put("straightRent", section(store, store.straightRent, 1, p.get("cityName")));
             return StubServer.ok(data);
         });
     }
 
-    /** A home list: its titles and the city's houses of that rent type. */
-    private static Map<String, Object> section(Store store, Store.Section titles, String rentType, String city) {
+    /** A home list: its titles and the city's houses of that brand. */
+    private static Map<String, Object> section(Store store, Store.Section titles, int brand, String city) {
         List<Store.House> rows = new ArrayList<>();
         for (Store.House house : store.houses) {
-            if (house.rentType.equals(rentType) && Store.sameCity(house.cityName, city)) {
+            if (house.brand == brand && Store.sameCity(house.cityName, city)) {
                 rows.add(house);
             }
         }

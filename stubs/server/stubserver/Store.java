@@ -29,6 +29,8 @@ public class Store {
         int realFlag;
         String name;
         String certId;
+        String frontUrl;
+        String backUrl;
         boolean disabled;
         transient String token;
         transient int failures;
@@ -55,17 +57,93 @@ public class Store {
         int id;
         String title;
         String cityName;
-        String rentType;
+        int countyId;
+        int businessAreaId;
+        /** 0 a small sublet from a landlord (小转租), 1 a landlord's direct rent (直租). */
+        int brand;
         String housePicture;
         String housePictureUrl;
+        List<String> pictureList;
+        /** The steward's id, 0 for none. */
         int houseSteward;
-        String rentPrice;
         int ownerId;
+        int communityId;
+        String rentPrice;
+        int pledgePrice;
+        int monthPrice;
+        int quarterlyPrice;
+        int halfYearPrice;
+        int yearPrice;
+        int payInfullPrice;
+        /** Comma-separated: 1 monthly, 2 quarterly, 3 half-yearly, 4 yearly. */
+        String paymentMethod;
+        String firstPayType;
+        String startTime;
+        String leaseCycle;
         String buildArea;
         String houseFloor;
         String houseOrientation;
+        String houseUnits;
+        int roomNum;
+        int toiletNum;
+        String decoration;
+        String heatingType;
+        int elevator;
+        int carport;
+        int num;
+        String houseTag;
+        String areaTag;
+        String houseMating;
+        String houseDesc;
+        String longitude;
+        String latitude;
         String address;
+        /** 0 可租, 1 暂不可租, 2 已租 */
         int houseStatus;
+    }
+
+    static class Community {
+        int id;
+        String name;
+        String buildTime;
+        String buildingTypes;
+        String greeningRate;
+        String plotRatio;
+        String carMatching;
+        int closeStatus;
+        String managementCompany;
+    }
+
+    static class Steward {
+        int id;
+        String name;
+        String shopName;
+        String portrait;
+        String phoneNum;
+        String personDesc;
+    }
+
+    static class Province {
+        int id;
+        String provinceName;
+        List<City> cities;
+    }
+
+    static class City {
+        int id;
+        String cityName;
+        List<County> counties;
+    }
+
+    static class County {
+        int id;
+        String name;
+        List<Area> areas;
+    }
+
+    static class Area {
+        int id;
+        String name;
     }
 
     List<User> users = new ArrayList<>();
@@ -73,6 +151,10 @@ public class Store {
     Section smallRental;
     Section straightRent;
     List<House> houses = new ArrayList<>();
+    List<Community> communities = new ArrayList<>();
+    List<Steward> stewards = new ArrayList<>();
+    List<Province> provinces = new ArrayList<>();
+    List<String> avatars = new ArrayList<>();
 
     static Store load(String server) {
         try {
@@ -119,6 +201,15 @@ public class Store {
     String newToken(User user) {
         user.token = UUID.randomUUID().toString().replace("-", "");
         return user.token;
+    }
+
+    House house(String id) {
+        for (House house : houses) {
+            if (String.valueOf(house.id).equals(id)) {
+                return house;
+            }
+        }
+        return null;
     }
 
     /** City names are sent both as "上海市" and "上海". */
