@@ -1,33 +1,7 @@
 package com.example.dzh.smalltown.entity;
 
-import java.io.Serializable;
-
 /**
- * 注册返回
+ * 注册返回：和登录返回一样是 userId 和 accessToken
  */
-public class RegisterBean implements Serializable {
-
-    private String code;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean implements Serializable {
-        private int userId;
-        private String accessToken;
-
-        public int getUserId() {
-            return userId;
-        }
-
-        public String getAccessToken() {
-            return accessToken;
-        }
-    }
+public class RegisterBean extends LoginBean {
 }

@@ -1,33 +1,7 @@
 package com.example.dzh.smalltown.entity;
 
-import java.util.List;
-
 /**
- * 商圈列表返回
+ * 商圈列表返回：和区县列表一样是 id 和 name
  */
-public class Search_areaBean_Three {
-
-    private String code;
-    private List<DataBean> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
+public class Search_areaBean_Three extends Search_areaBean {
 }
