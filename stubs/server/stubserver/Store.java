@@ -146,6 +146,13 @@ public class Store {
         String name;
     }
 
+    /** A house a user collected (收藏). */
+    static class Collection {
+        int id;
+        int userId;
+        int houseId;
+    }
+
     List<User> users = new ArrayList<>();
     List<Banner> banners = new ArrayList<>();
     Section smallRental;
@@ -155,6 +162,81 @@ public class Store {
     List<Steward> stewards = new ArrayList<>();
     List<Province> provinces = new ArrayList<>();
     List<String> avatars = new ArrayList<>();
+    List<Collection> collections = new ArrayList<>();
+    /** HouseApi: the landlords' entrusts kept (SUBMIT_SAVE_ENTRUST), as the app sent them. */
+    public List<java.util.Map<String, String>> entrusts = new ArrayList<>();
+
+    /** An order placed on a house (OrderApi); its payment plan is its trades. Amounts in yuan. */
+    public static class Order {
+        public int id;
+        public String orderNum;
+        public int userId;
+        public int houseId;
+        /** yyyy-MM-dd: the move-in day, and the day the lease ends (period months later) */
+        public String startTime;
+        public String endTime;
+        /** months */
+        public int period;
+        /** 1 押一付一(月付), 2 押一付清(全款), 3 押一付六(半年付), 4 押一付十二(年付) */
+        public int paymentMethod;
+        /** months of deposit, months a payment covers */
+        public int pledgeNum;
+        public int payInterval;
+        /** 0 the whole first payment, 1 the deposit first (最低首付) and the rest of the first payment later */
+        public int firstPayType;
+        /** monthly rent and deposit */
+        public int rent;
+        public int pledgeAmount;
+        public String name;
+        public String certId;
+        public String phoneNum;
+        public String contractUrls;
+        /** 0 待审核, 1 审核失败, 2 审核通过 */
+        public int stewardStatus;
+        /** 0 全款待付, 1 全款待付定金, 2 分期待付, 3 分期待付定金, 4 支付完成, 5 违约, 6 全款待付尾款, 7 分期中,
+         *  8 分期待付尾款, 9 取消, 10 租期结束 */
+        public int status;
+    }
+
+    /** One payment of an order's plan, paid in id order. */
+    public static class Trade {
+        public int id;
+        public int orderId;
+        /** 1 全款, 2 全款定金, 3 全款首期剩余款项; 4 分期, 5 分期定金, 6 分期首期剩余款项 */
+        public int type;
+        /** 1 for the first payment (its deposit and rest too), then one a payInterval */
+        public int stage;
+        /** 0 未开启, 1 待支付, 2 支付成功, 3 支付失败, 4 逾期, 5 支付中 */
+        public int status;
+        /** amount = pledgeAmount (deposit) + rentAmount (rent) */
+        public int amount;
+        public int pledgeAmount;
+        public int rentAmount;
+        /** yyyy-MM-dd HH:mm:ss */
+        public String endPayTime;
+        public String paySuccessTime;
+        /** the merchant's and WeChat's numbers of the payment */
+        public String outTradeNo;
+        public String tradeNo;
+    }
+
+    public List<Order> orders = new ArrayList<>();
+    public List<Trade> trades = new ArrayList<>();
+
+    /** A landlord's bank card (LandlordApi); one a user. type 1 私人账户, 2 公司账户. */
+    public static class BankCard {
+        public int id;
+        public int userId;
+        public String bankName;
+        public String province;
+        public String city;
+        public String bankBranch;
+        public String bankNo;
+        public String name;
+        public String type;
+    }
+
+    public List<BankCard> bankCards = new ArrayList<>();
 
     static Store load(String server) {
         try {

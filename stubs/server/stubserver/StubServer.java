@@ -56,6 +56,10 @@ public class StubServer {
         reset();
         AccountApi.register(this);
         HomeApi.register(this);
+        LandlordApi.register(this);
+        CollectionApi.register(this);
+        HouseApi.register(this);
+        OrderApi.register(this);
         http.createContext("/", this::serve);
         http.start();
         System.setProperty("smalltown.server", base);

@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -16,8 +18,8 @@ import cn.ittiger.indexlist.listener.OnItemLongClickListener;
 
 /**
  * Replacement for the IndexStickyView library (cn.ittiger.indexlist), which no registry serves: lists the
- * header sections, then the items sorted under index rows by the first letter of getIndexField()
- * ('#' for anything not A-Z, listed last). Rows are rebuilt on notifyDataSetChanged.
+ * header sections, then the items sorted under index rows by the first letter of getIndexField(), a Chinese
+ * character by its pinyin initial ('#' for anything else not A-Z, listed last). Rows are rebuilt on notifyDataSetChanged.
  */
 public abstract class IndexStickyViewAdapter<T extends BaseEntity> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_INDEX = 0, TYPE_CONTENT = 1, TYPE_HEADER = 2;
@@ -55,6 +57,8 @@ public abstract class IndexStickyViewAdapter<T extends BaseEntity> extends Recyc
     public static String indexOf(BaseEntity entity) {
         String field = entity.getIndexField();
         char c = field == null || field.isEmpty() ? '#' : Character.toUpperCase(field.charAt(0));
+        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
+        if (pinyin != null && pinyin.length > 0) c = Character.toUpperCase(pinyin[0].charAt(0));
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 

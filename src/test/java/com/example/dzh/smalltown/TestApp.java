@@ -6,12 +6,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.dzh.smalltown.config.Urls;
+import com.example.dzh.smalltown.entity.LoginBean;
+import com.example.dzh.smalltown.utils.MD5Util;
+import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.StubServer;
 
 /** Test helper: the stand-in server, fresh for each test, waiting for its replies, and reading the screen. */
@@ -22,6 +32,26 @@ public class TestApp {
         StubServer server = StubServer.start();
         server.reset();
         return server;
+    }
+
+    /** Posts a form (key, value, ...) to the stand-in server as the app does, and reads the reply as the bean. */
+    public static <T> T post(String url, Class<T> bean, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(body.build()).build())
+                .execute()) {
+            return new Gson().fromJson(response.body().string(), bean);
+        }
+    }
+
+    /** Logs in through the stand-in server's login and keeps the user's id and token as LoginFragment does. */
+    public static void logIn(String phone, String password) throws Exception {
+        LoginBean.DataBean data = post(Urls.LOGIN, LoginBean.class, "phoneNum", phone, "passwd", MD5Util.md5Code(password))
+                .getData();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+                .putString("id", "" + data.getUserId()).putString("token", data.getAccessToken()).commit();
     }
 
     /** Runs the main looper until the condition holds (the reply has arrived and been shown), or fails. */

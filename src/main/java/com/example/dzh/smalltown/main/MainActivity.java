@@ -1,6 +1,10 @@
 package com.example.dzh.smalltown.main;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -46,6 +50,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         transaction.commit();
         EventBus.getDefault().register(this);
+        locate();
+    }
+
+    /**
+     * 定位：设备最后已知的位置经 Geocoder 得到城市, 以 "city" 广播给首页的 CityReciver(为 null 即定位不到);
+     * 定位不到时 "city" 里的 "location" 为 true, 选城市页据此提示
+     */
+    private void locate() {
+        String city = null;
+        try {
+            Location l = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            city = new Geocoder(this).getFromLocation(l.getLatitude(), l.getLongitude(), 1).get(0).getLocality();
+        } catch (Exception e) {
+            // 没有定位权限、没有位置或查不到地址
+        }
+        getSharedPreferences("city", MODE_PRIVATE).edit().putBoolean("location", city == null).apply();
+        sendBroadcast(new Intent("city").setPackage(getPackageName()).putExtra("city", city));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class Real_NameActivity extends AppCompatActivity implements View.OnClick
     private EditText real_name_text;
     private EditText real_idcode_text;
     List<String> listUri = new ArrayList<>();
-    private static final String endpoint = "https://oss-cn-zhangjiakou.aliyuncs.com";
+    private static final String endpoint = System.getProperty("smalltown.oss", "https://oss-cn-zhangjiakou.aliyuncs.com");
     private static final String bucket = "";
     private static final String callbackAddress = "http://oss-demo.aliyuncs.com:23450";
     private OssService ossService;

@@ -61,7 +61,7 @@ public class Upload_ContractActivity extends AppCompatActivity implements View.O
     List<String> listdata = new ArrayList<>();
     private OssService ossService;
     private static final String bucket = "" ;
-    private static final String endpoint = "http://img.example";
+    private static final String endpoint = System.getProperty("smalltown.oss", "http://img.example");
     private static final String callbackAddress = "http://img.example:23450";
     private MyBase myBase;
     ImageView add_pic;
