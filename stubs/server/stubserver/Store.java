@@ -153,6 +153,14 @@ public class Store {
         int houseId;
     }
 
+    /** The app's newest version on the server (AccountApi: UPDATA). */
+    static class Version {
+        String osVersion;
+        String showVersion;
+        int forceFlag;
+        String content;
+    }
+
     List<User> users = new ArrayList<>();
     List<Banner> banners = new ArrayList<>();
     Section smallRental;
@@ -162,6 +170,12 @@ public class Store {
     List<Steward> stewards = new ArrayList<>();
     List<Province> provinces = new ArrayList<>();
     List<String> avatars = new ArrayList<>();
+    /** AccountApi: the newest app version, SMS codes sent by day+phone, feedback kept, the STS token issued, OSS objects by "/key". */
+    Version version;
+    java.util.Map<String, Integer> codesSent = new java.util.HashMap<>();
+    public List<String> opinions = new ArrayList<>();
+    String stsToken;
+    public java.util.Map<String, byte[]> objects = new java.util.HashMap<>();
     List<Collection> collections = new ArrayList<>();
     /** HouseApi: the landlords' entrusts kept (SUBMIT_SAVE_ENTRUST), as the app sent them. */
     public List<java.util.Map<String, String>> entrusts = new ArrayList<>();

@@ -63,6 +63,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.start();
         System.setProperty("smalltown.server", base);
+        System.setProperty("smalltown.oss", "http://localhost:" + http.getAddress().getPort());
     }
 
     /** Throws away all state and seeds it anew. */
@@ -96,6 +97,10 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            AccountApi.putObject(this, exchange);
+            return;
+        }
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/xczfw-app/", "");
         Endpoint endpoint = routes.get(path);
         byte[] body;

@@ -330,10 +330,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     map.put("maxRentPrice", 3000 + "");
                 } else if (i == 6) {
                     map.put("minRentPrice", 3000 + "");
-                    map.put("maxRentPrice", 3500 + "");
-                } else if (i == 7) {
-                    map.put("minRentPrice", 3500 + "");
                     map.put("maxRentPrice", 4000 + "");
+                } else if (i == 7) {
+                    map.put("minRentPrice", 4000 + "");
+                    map.put("maxRentPrice", 5000 + "");
                 } else if (i == 8) {
                     map.put("minRentPrice", 5000 + "");
                     map.put("maxRentPrice", "");

@@ -85,8 +85,12 @@ public class CollectionActivityTest {
     }
 
     @Test
-    public void collectedHousesAreListedAndOpenInDetails() throws Exception {
-        collect("39");
+    public void housesCollectedInDetailsAreListedAndOpenThere() throws Exception {
+        Intent house = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("id", "39");
+        DetailsActivity detailsScreen = Robolectric.buildActivity(DetailsActivity.class, house).setup().get();
+        TestApp.waitFor(() -> TestApp.texts(detailsScreen).contains("浦东陆家嘴一室户"));
+        detailsScreen.findViewById(R.id.collection_icon).performClick();
+        TestApp.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         collect("41");
         openCollection();
         waitForRows(2);

@@ -2,6 +2,7 @@ package com.example.dzh.smalltown.ui.fragment.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,10 @@ public class MyFragmentTest {
         assertEquals(screen.getName(), open(id).getComponent().getClassName());
     }
 
+    private int avatarResource() {
+        return shadowOf(((ImageView) main.findViewById(R.id.user_headportrait)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void loggedInUserSeesProfileFromServer() throws Exception {
         TestApp.logIn("13800000001", "12345678");
@@ -104,7 +109,7 @@ public class MyFragmentTest {
 
         assertEquals(View.GONE, visibility(R.id.user_authentication_yes));
         assertEquals("小城租客", ((TextView) main.findViewById(R.id.my_userName)).getText().toString());
-        assertEquals(R.drawable.headportrait, shadowOf(((ImageView) main.findViewById(R.id.user_headportrait)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.headportrait, avatarResource());
     }
 
     @Test
@@ -126,7 +131,7 @@ public class MyFragmentTest {
 
         assertEquals(View.VISIBLE, visibility(R.id.user_loginno));
         assertEquals(View.GONE, visibility(R.id.user_loginyes));
-        assertEquals(R.drawable.headportrait, shadowOf(((ImageView) main.findViewById(R.id.user_headportrait)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.headportrait, avatarResource());
         for (int entry : new int[]{R.id.my_logintext, R.id.user_headportrait, R.id.collection_layout, R.id.messager_layout,
                 R.id.payplan_layout, R.id.feedback_layout}) {
             assertOpens(LoginActivity.class, entry);
@@ -134,7 +139,7 @@ public class MyFragmentTest {
         assertOpens(Common_ProblemActivity.class, R.id.common_problem_layout);
         main.findViewById(R.id.my_switch).performClick();
         TestApp.waitFor(() -> "您还没有登陆".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

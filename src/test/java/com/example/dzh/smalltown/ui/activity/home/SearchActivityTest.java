@@ -1,0 +1,161 @@
+package com.example.dzh.smalltown.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.dzh.smalltown.R;
+import com.example.dzh.smalltown.TestApp;
+import com.example.dzh.smalltown.entity.SearchDataBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
+public class SearchActivityTest {
+
+    private SearchActivity search;
+
+    /** Opened as the home page opens it (no extras): the first page of the saved city's (上海市) houses. */
+    @Before
+    public void setUp() throws Exception {
+        TestApp.fresh();
+        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shows("浦东陆家嘴一室户", "徐汇漕河泾两室", "静安寺精装三房", "张江地铁旁两室");
+    }
+
+    /** Waits until the list shows these houses, in this order. */
+    private void shows(String... titles) throws Exception {
+        TestApp.waitFor(() -> {
+            List<String> shown = new ArrayList<>();
+            for (SearchDataBean.DataBean.RowsBean row : search.listData) {
+                shown.add(row.getTitle());
+            }
+            return shown.equals(Arrays.asList(titles));
+        });
+    }
+
+    private void click(String text) throws Exception {
+        TestApp.waitFor(() -> TestApp.texts(search).contains(text));
+        TestApp.click(search.getWindow().getDecorView(), text);
+    }
+
+    private void click(int... ids) {
+        for (int id : ids) {
+            search.findViewById(id).performClick();
+        }
+    }
+
+    /** A finger dragged over the list, held still before it lets go; then the screen's one-second delay. */
+    private void drag(int fromY, int toY) {
+        View list = search.findViewById(R.id.xrecycler_search);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 20, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void toast(String text) throws Exception {
+        TestApp.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPageUntilTheEndAndRefreshStartsOver() throws Exception {
+        assertTrue(TestApp.texts(search).contains("￥ 4200元/月"));
+
+        drag(700, 100);
+        shows("浦东陆家嘴一室户", "徐汇漕河泾两室", "静安寺精装三房", "张江地铁旁两室", "徐家汇四房");
+        drag(700, 100);
+        toast("没有更多了");
+        drag(100, 700);
+        shows("浦东陆家嘴一室户", "徐汇漕河泾两室", "静安寺精装三房", "张江地铁旁两室");
+    }
+
+    @Test
+    public void sortsByRentAndByArea() throws Exception {
+        click(R.id.sort_image);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.search_sort_price_bigandsmall).performClick();
+        shows("徐家汇四房", "静安寺精装三房", "徐汇漕河泾两室", "浦东陆家嘴一室户");
+        click(R.id.sort_image);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.search_sort_area_smallandbig).performClick();
+        shows("浦东陆家嘴一室户", "张江地铁旁两室", "徐汇漕河泾两室", "静安寺精装三房");
+    }
+
+    /** Each filter narrows what the ones before left; one that matches nothing falls back to the city's houses. */
+    @Test
+    public void rentLayoutAndOtherFiltersNarrowTheList() throws Exception {
+        click("租金");
+        click("4000-5000元");
+        shows("浦东陆家嘴一室户");
+        click("40..");
+        ((EditText) search.findViewById(R.id.edit_popuprent)).setText("5000");
+        ((EditText) search.findViewById(R.id.edit_popuprent2)).setText("16000");
+        click(R.id.popup_rent_btn);
+        shows("徐汇漕河泾两室", "静安寺精装三房", "徐家汇四房");
+        click("户型");
+        click(R.id.room3, R.id.room4, R.id.wc_two, R.id.room_detrmine);
+        shows("静安寺精装三房", "徐家汇四房");
+        click("筛选");
+        click(R.id.screen_direction_north_and_south, R.id.characteristic_hardcover, R.id.characteristic_house,
+                R.id.heating_floorheating, R.id.elevator_yes, R.id.brand_owner, R.id.sceeen_detrmine);
+        shows("徐家汇四房");
+
+        click("筛选");
+        click(R.id.characteristic_hospital, R.id.sceeen_detrmine);
+        toast("没有合适房源");
+        assertTrue(search.findViewById(R.id.search_datanull_text).isShown());
+        shows("浦东陆家嘴一室户", "徐汇漕河泾两室", "静安寺精装三房", "张江地铁旁两室");
+    }
+
+    @Test
+    public void textSearchThenCountyAndBusinessArea() throws Exception {
+        click(R.id.txt_seek_search_et);
+        Intent open = shadowOf(search).getNextStartedActivityForResult().intent;
+        Search_WithinActivity within = Robolectric.buildActivity(Search_WithinActivity.class, open).setup().get();
+        ((EditText) within.findViewById(R.id.search_within_edit)).setText("陆家嘴");
+        within.findViewById(R.id.search_within_btn).performClick();
+        shadowOf(search).receiveResult(open, shadowOf(within).getResultCode(), shadowOf(within).getResultIntent());
+        assertEquals("陆家嘴", ((TextView) search.findViewById(R.id.txt_seek_search_et)).getText().toString());
+        click(R.id.txt_seek_searchtv);
+        shows("浦东陆家嘴一室户");
+
+        click("位置");
+        TestApp.waitFor(() -> TestApp.texts(search).contains("浦东新区"));
+        click("浦东新区");
+        TestApp.waitFor(() -> TestApp.texts(search).contains("张江"));
+        TestApp.click(search.findViewById(R.id.list_inside), "默认");
+        Thread.sleep(2000); TestApp.waitFor(() -> true);
+        for (SearchDataBean.DataBean.RowsBean row : search.listData) System.out.println("ROW " + row.getTitle());
+        System.out.println("TEXTS " + TestApp.texts(search));
+        shows("浦东陆家嘴一室户", "张江地铁旁两室");
+        click("浦东..");
+        click("张江");
+        shows("张江地铁旁两室");
+    }
+}
