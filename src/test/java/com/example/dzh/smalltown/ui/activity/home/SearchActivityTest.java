@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.dzh.smalltown.R;
@@ -111,6 +112,7 @@ public class SearchActivityTest {
     @Test
     public void rentLayoutAndOtherFiltersNarrowTheList() throws Exception {
         click("租金");
+        ((ListView) search.findViewById(R.id.list_popup_rent)).setSelection(7);
         click("4000-5000元");
         shows("浦东陆家嘴一室户");
         click("40..");
@@ -150,12 +152,9 @@ public class SearchActivityTest {
         click("浦东新区");
         TestApp.waitFor(() -> TestApp.texts(search).contains("张江"));
         TestApp.click(search.findViewById(R.id.list_inside), "默认");
-        Thread.sleep(2000); TestApp.waitFor(() -> true);
-        for (SearchDataBean.DataBean.RowsBean row : search.listData) System.out.println("ROW " + row.getTitle());
-        System.out.println("TEXTS " + TestApp.texts(search));
         shows("浦东陆家嘴一室户", "张江地铁旁两室");
         click("浦东..");
-        click("张江");
+        TestApp.click(search.findViewById(R.id.list_inside), "张江");
         shows("张江地铁旁两室");
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.example.dzh.smalltown.R;
+import com.example.dzh.smalltown.ShadowInetAddresses;
 import com.example.dzh.smalltown.TestApp;
 import com.example.dzh.smalltown.ui.activity.On_LineEntrustActivity;
 import com.example.dzh.smalltown.ui.activity.order.Order_Room_SubmitActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +34,7 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInetAddresses.class)
 public class Real_NameActivityTest {
 
     private StubServer server;

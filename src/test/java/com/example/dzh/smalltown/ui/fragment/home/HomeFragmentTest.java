@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -52,8 +53,9 @@ public class HomeFragmentTest {
         MainActivity main = start("浦东陆家嘴一室户");
 
         List<String> texts = TestApp.texts(main);
-        assertTrue(texts.containsAll(java.util.Arrays.asList("来自房东的小转租", "来自房东的直租", "张江地铁旁两室")));
+        assertTrue(texts.containsAll(Arrays.asList("来自房东的小转租", "来自房东的直租", "张江地铁旁两室")));
         assertFalse(texts.contains("北京朝阳望京一居"));
+        assertTrue(HomeFragment.bannerlist_dataurl.get(1).endsWith("images/banner2.png"));
         main.findViewById(R.id.toplist_look).performClick();
         assertEquals(SearchActivity.class.getName(), started(main));
         TestApp.click(main.getWindow().getDecorView(), "浦东陆家嘴一室户");
