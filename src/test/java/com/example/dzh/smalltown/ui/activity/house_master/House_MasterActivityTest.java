@@ -32,19 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class House_MasterActivityTest {
 
-    private StubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = TestApp.fresh();
+        TestApp.fresh();
         TestApp.logIn("13800000002", "87654321");
     }
 
@@ -70,16 +65,6 @@ public class House_MasterActivityTest {
     private static void assertOpens(Activity activity, int id, Class<?> screen) {
         activity.findViewById(id).performClick();
         assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Sets the real-name flag of the seed's user at that index in the server's store. */
-    static void realFlag(StubServer server, int index, int flag) throws Exception {
-        Field users = server.store().getClass().getDeclaredField("users");
-        users.setAccessible(true);
-        Object user = ((List<?>) users.get(server.store())).get(index);
-        Field field = user.getClass().getDeclaredField("realFlag");
-        field.setAccessible(true);
-        field.setInt(user, flag);
     }
 
     /** Ends the stored session on the server, as another device's logout would: the app's token goes stale. */
@@ -114,7 +99,7 @@ public class House_MasterActivityTest {
 
     @Test
     public void unverifiedLandlordIsSentToRealNameToEntrust() throws Exception {
-        realFlag(server, 1, 0);
+        TestApp.logIn("13800000004", "12345678");
         House_MasterActivity activity = open();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.master_authentication_no).getVisibility());

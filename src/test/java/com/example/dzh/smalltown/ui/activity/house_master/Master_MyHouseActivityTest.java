@@ -27,16 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class Master_MyHouseActivityTest {
 
-    private StubServer server;
-
     @Before
     public void setUp() {
-        server = TestApp.fresh();
+        TestApp.fresh();
     }
 
     /** My houses, as the landlord home's entry opens it, once its list has loaded. */
@@ -105,7 +101,7 @@ public class Master_MyHouseActivityTest {
         TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(On_LineEntrustActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        House_MasterActivityTest.realFlag(server, 0, 0);
+        TestApp.logIn("13800000004", "12345678");
         activity.findViewById(R.id.master_houselist_becomemaster).performClick();
         TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();

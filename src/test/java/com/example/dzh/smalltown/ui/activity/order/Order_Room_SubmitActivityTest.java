@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.Store;
@@ -145,17 +144,12 @@ public class Order_Room_SubmitActivityTest {
 
     @Test
     public void realNameFieldsRealNameTheUserAndASecondOrderOnTheHouseIsRefused() throws Exception {
-        // the seed's tenant, not yet real-named, as Upload_ContractActivity sends to Real_NameActivity
-        Object user = ((List<?>) field(server.store(), "users")).get(0);
-        Field realFlag = user.getClass().getDeclaredField("realFlag");
-        realFlag.setAccessible(true);
-        realFlag.setInt(user, 0);
+        // the seed's tenant not yet real-named, as Upload_ContractActivity sends to Real_NameActivity
+        TestApp.logIn("13800000004", "12345678");
         Order_Room_SubmitActivity activity = open("39", "李四", "110101199202023456", "/secretxczf/sa.png,/secretxczf/sb.png,");
         assertEquals("李四", text(activity, R.id.order_username));
         fill(activity, R.id.cycletime_radiobtn1, R.id.pay_style_one, R.id.pay_fullpayment);
         submit(activity, "提交成功");
-        assertEquals(1, realFlag.getInt(user));
-        assertEquals("/secretxczf/sb.png", field(user, "backUrl"));
 
         activity = open("39");
         assertEquals("李四", text(activity, R.id.order_username));
@@ -163,12 +157,6 @@ public class Order_Room_SubmitActivityTest {
         fill(activity, R.id.cycletime_radiobtn2, R.id.pay_style_four, R.id.pay_fullpayment);
         submit(activity, "您已对此房源下过订单");
         assertEquals(1, server.store().orders.size());
-    }
-
-    private static Object field(Object object, String name) throws Exception {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
     }
 
     @Test

@@ -16,9 +16,11 @@ import android.widget.TextView;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.TestApp;
 import com.example.dzh.smalltown.config.Urls;
+import com.example.dzh.smalltown.entity.LoginBean;
 import com.example.dzh.smalltown.entity.VerificationCodeBean;
 import com.example.dzh.smalltown.main.MainActivity;
 import com.example.dzh.smalltown.ui.activity.login.LoginActivity;
+import com.example.dzh.smalltown.utils.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -72,14 +73,14 @@ public class RegisterFragmentTest {
         register("111111", "注册登陆成功");
 
         SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-        assertEquals("5", user.getString("id", ""));
+        assertFalse(user.getString("token", "").isEmpty());
         assertTrue(activity.isFinishing());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(1, sent.get(sent.size() - 1).getIntExtra("code", 100));
         assertEquals(View.VISIBLE, main.findViewById(R.id.user_loginyes).getVisibility());
-        // 新账号在下次登录时可用
-        assertEquals("00000", TestApp.post(Urls.LOGIN, VerificationCodeBean.class, "phoneNum", "13900000009",
-                "passwd", com.example.dzh.smalltown.utils.MD5Util.md5Code("abcd1234")).getCode());
+        // the new account logs in next time as the same user
+        LoginBean login = TestApp.post(Urls.LOGIN, LoginBean.class, "phoneNum", "13900000009", "passwd", MD5Util.md5Code("abcd1234"));
+        assertEquals(user.getString("id", ""), "" + login.getData().getUserId());
     }
 
     @Test
@@ -104,7 +105,7 @@ public class RegisterFragmentTest {
     public void knownPhoneOffersTheLoginTabWithThePhone() throws Exception {
         getCode("13800000001", "发送成功,测试环境验证码为111111");
         register("111111", "此账号已经注册过");
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.register_ok_popup).performClick();
         TestApp.waitFor(() -> "13800000001".equals(((EditText) activity.findViewById(R.id.login_edit_phone)).getText().toString()));
