@@ -102,9 +102,10 @@ public class Master_MyHouseActivityTest {
         assertEquals(On_LineEntrustActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         TestApp.logIn("13800000004", "12345678");
-        activity.findViewById(R.id.master_houselist_becomemaster).performClick();
-        TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Master_MyHouseActivity unverified = open();
+        unverified.findViewById(R.id.master_houselist_becomemaster).performClick();
+        TestApp.waitFor(() -> shadowOf(unverified).peekNextStartedActivity() != null);
+        Intent next = shadowOf(unverified).getNextStartedActivity();
         assertEquals(Real_NameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("label", 0));
     }
