@@ -30,7 +30,7 @@ class AccountApi {
         server.route("rest/userLogin/login", p -> {
             String phone = p.get("phoneNum");
             String passwd = p.get("passwd");
-            if (phone == null || passwd == null || phone.isEmpty() || passwd.isEmpty()) {
+            if (StubServer.empty(phone) || StubServer.empty(passwd)) {
                 return StubServer.fail("L1001", "参数有误");
             }
             Store.User user = server.store().userByPhone(phone);
@@ -78,7 +78,7 @@ class AccountApi {
         });
         server.route("rest/userLogin/getVerificationCode", p -> {
             String phone = p.get("phoneNum");
-            if (phone == null || phone.isEmpty()) {
+            if (StubServer.empty(phone)) {
                 return StubServer.fail("C1001", "手机号不能为空");
             }
             if (!phone.matches("1\\d{10}")) {
@@ -127,7 +127,7 @@ class AccountApi {
             }
             String portrait = p.get("portrait");
             String nickName = p.get("nickName");
-            if ((portrait == null || portrait.isEmpty()) && (nickName == null || nickName.isEmpty())) {
+            if (StubServer.empty(portrait) && StubServer.empty(nickName)) {
                 return StubServer.fail("00001", "参数有误");
             }
             // 只改传来的那一项，空的不动
@@ -210,7 +210,7 @@ class AccountApi {
         String phone = p.get("phoneNum");
         String code = p.get("verificationCode");
         String passwd = p.get("passwd");
-        if (phone == null || code == null || passwd == null || phone.isEmpty() || code.isEmpty() || passwd.isEmpty()) {
+        if (StubServer.empty(phone) || StubServer.empty(code) || StubServer.empty(passwd)) {
             return StubServer.fail(prefix + "1001", "参数有误");
         }
         if (!store.codesSent.containsKey(LocalDate.now() + phone)) {

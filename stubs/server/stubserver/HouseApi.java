@@ -28,7 +28,7 @@ class HouseApi {
         server.route("rest/county/getCityListByProvinceName", p -> {
             List<Map<String, Object>> cities = new ArrayList<>();
             for (Store.Province province : server.store().provinces) {
-                if (empty(p.get("provinceName")) || province.provinceName.equals(p.get("provinceName"))) {
+                if (StubServer.empty(p.get("provinceName")) || province.provinceName.equals(p.get("provinceName"))) {
                     for (Store.City city : province.cities) {
                         cities.add(item(city.id, "cityName", city.cityName, "provinceName", province.provinceName));
                     }
@@ -77,8 +77,8 @@ class HouseApi {
             }
             sort(rows, p.get("sortType"));
             Map<String, String> page = new HashMap<>();
-            page.put("pageNo", empty(p.get("pageNo")) ? "1" : p.get("pageNo"));
-            page.put("pageSize", empty(p.get("pageSize")) ? "" + SEARCH_PAGE : p.get("pageSize"));
+            page.put("pageNo", StubServer.empty(p.get("pageNo")) ? "1" : p.get("pageNo"));
+            page.put("pageSize", StubServer.empty(p.get("pageSize")) ? "" + SEARCH_PAGE : p.get("pageSize"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("total", rows.size());
             data.put("rows", CollectionApi.page(rows, page));
@@ -122,7 +122,7 @@ class HouseApi {
                 return StubServer.fail("00003", "登录状态异常");
             }
             for (String key : new String[]{"name", "phoneNum", "countyId", "communityName"}) {
-                if (empty(p.get(key))) {
+                if (StubServer.empty(p.get(key))) {
                     return StubServer.fail("E1001", "参数有误");
                 }
             }
@@ -143,10 +143,6 @@ class HouseApi {
         return item;
     }
 
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     /**
      * Every filter SearchActivity sends; an empty one is no filter. A csv matches any of its values, but the
      * house must carry every tag asked for; "5" rooms means five or more.
@@ -155,22 +151,22 @@ class HouseApi {
         String query = p.get("queryName");
         int price = Integer.parseInt(h.rentPrice);
         return Store.sameCity(h.cityName, p.get("cityName"))
-                && (empty(p.get("countyId")) || p.get("countyId").equals("" + h.countyId))
-                && (empty(p.get("businessAredId")) || p.get("businessAredId").equals("" + h.businessAreaId))
-                && (empty(p.get("minRentPrice")) || price >= Integer.parseInt(p.get("minRentPrice")))
-                && (empty(p.get("maxRentPrice")) || price <= Integer.parseInt(p.get("maxRentPrice")))
+                && (StubServer.empty(p.get("countyId")) || p.get("countyId").equals("" + h.countyId))
+                && (StubServer.empty(p.get("businessAredId")) || p.get("businessAredId").equals("" + h.businessAreaId))
+                && (StubServer.empty(p.get("minRentPrice")) || price >= Integer.parseInt(p.get("minRentPrice")))
+                && (StubServer.empty(p.get("maxRentPrice")) || price <= Integer.parseInt(p.get("maxRentPrice")))
                 && (anyOf(p.get("roomNum"), "" + h.roomNum) || h.roomNum >= 5 && anyOf(p.get("roomNum"), "5"))
                 && anyOf(p.get("toiletNum"), "" + h.toiletNum)
                 && anyOf(p.get("houserOrientation"), h.houseOrientation)
-                && (empty(p.get("houseTag")) || Arrays.asList(h.houseTag.split(",")).containsAll(Arrays.asList(p.get("houseTag").split(","))))
+                && (StubServer.empty(p.get("houseTag")) || Arrays.asList(h.houseTag.split(",")).containsAll(Arrays.asList(p.get("houseTag").split(","))))
                 && anyOf(p.get("heatingType"), h.heatingType)
                 && anyOf(p.get("elevator"), "" + h.elevator)
                 && anyOf(p.get("brand"), "" + h.brand)
-                && (empty(query) || h.title.contains(query) || h.address.contains(query) || h.areaTag != null && h.areaTag.contains(query));
+                && (StubServer.empty(query) || h.title.contains(query) || h.address.contains(query) || h.areaTag != null && h.areaTag.contains(query));
     }
 
     private static boolean anyOf(String csv, String value) {
-        return empty(csv) || Arrays.asList(csv.split(",")).contains(value);
+        return StubServer.empty(csv) || Arrays.asList(csv.split(",")).contains(value);
     }
 
     /** sortType 1/2 rent up/down, 3/4 area up/down, else the seed's order. */

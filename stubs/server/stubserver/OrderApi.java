@@ -203,7 +203,7 @@ public class OrderApi {
         int first = number(p.get("firstPayType"));
         if (!"1".equals(p.get("agreeFlag")) || start == null || period < 1 || method < 1 || method > 4
                 || pledgeNum < 0 || interval < 1 || first < 0 || first > 1
-                || empty(p.get("name")) || empty(p.get("certId")) || empty(p.get("phoneNum"))) {
+                || StubServer.empty(p.get("name")) || StubServer.empty(p.get("certId")) || StubServer.empty(p.get("phoneNum"))) {
             return StubServer.fail("O1001", "参数有误");
         }
         if (house == null || house.houseStatus != 0 || !house.paymentMethod.contains(String.valueOf(method))) {
@@ -214,7 +214,7 @@ public class OrderApi {
                 return StubServer.fail("O1003", "您已对此房源下过订单");
             }
         }
-        if (user.realFlag != 1 && !empty(p.get("frontUrl")) && !empty(p.get("backUrl"))) {
+        if (user.realFlag != 1 && !StubServer.empty(p.get("frontUrl")) && !StubServer.empty(p.get("backUrl"))) {
             user.realFlag = 1;
             user.name = p.get("name");
             user.certId = p.get("certId");
@@ -395,9 +395,5 @@ public class OrderApi {
         } catch (RuntimeException e) {
             return -1;
         }
-    }
-
-    private static boolean empty(String text) {
-        return text == null || text.isEmpty();
     }
 }

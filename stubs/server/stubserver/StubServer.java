@@ -88,6 +88,11 @@ public class StubServer {
         return reply;
     }
 
+    /** A parameter the app left out or sent empty. */
+    static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+
     static Map<String, Object> ok(Object data) {
         return reply("00000", "成功", data);
     }
@@ -129,7 +134,7 @@ public class StubServer {
     }
 
     private static void parse(String form, Map<String, String> params) throws UnsupportedEncodingException {
-        if (form == null || form.isEmpty()) {
+        if (empty(form)) {
             return;
         }
         for (String pair : form.split("&")) {

@@ -40,7 +40,7 @@ public class Order_DetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Order_DetailsActivity.class)
                 .putExtra("orderid", "1").putExtra("master", master);
         Order_DetailsActivity activity = Robolectric.buildActivity(Order_DetailsActivity.class, intent).setup().get();
-        TestApp.waitFor(() -> activity.findViewById(R.id.order_details_layout).isShown());
+        TestApp.waitFor(() -> text(activity, R.id.order_details_houseaddress).length() > 0);
         return activity;
     }
 
