@@ -23,9 +23,6 @@ class AccountApi {
     /** The code every SMS carries in the test environment, as the app's toast names it. */
     static final String CODE = "111111";
 
-    /** The reply to a token the server no longer knows. */
-    static final Map<String, Object> STALE = StubServer.fail("00003", "用户登陆状态失效");
-
     static void register(StubServer server) {
         server.route("rest/userLogin/login", p -> {
             String phone = p.get("phoneNum");
@@ -52,11 +49,7 @@ class AccountApi {
             data.put("accessToken", server.store().newToken(user));
             return StubServer.ok(data);
         });
-        server.route("rest/user/getUserInfo", p -> {
-            Store.User user = server.store().loggedIn(p.get("userId"), p.get("authToken"));
-            if (user == null) {
-                return STALE;
-            }
+        server.userRoute("rest/user/getUserInfo", (store, user, p) -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("nickName", user.nickName);
             data.put("portrait", user.portrait);
@@ -68,11 +61,7 @@ class AccountApi {
             data.put("backUrl", user.backUrl);
             return StubServer.ok(data);
         });
-        server.route("rest/userLogin/logoutLogin", p -> {
-            Store.User user = server.store().loggedIn(p.get("userId"), p.get("authToken"));
-            if (user == null) {
-                return STALE;
-            }
+        server.userRoute("rest/userLogin/logoutLogin", (store, user, p) -> {
             user.token = null;
             return StubServer.ok(null);
         });
@@ -116,15 +105,8 @@ class AccountApi {
             return StubServer.ok(data);
         });
         server.route("rest/user/findpasswd", p -> setPassword(server.store(), p, null));
-        server.route("rest/user/updatePasswd", p -> {
-            Store.User user = server.store().loggedIn(p.get("userId"), p.get("authToken"));
-            return user == null ? STALE : setPassword(server.store(), p, user);
-        });
-        server.route("rest/user/updateUserInfo", p -> {
-            Store.User user = server.store().loggedIn(p.get("userId"), p.get("auth"));
-            if (user == null) {
-                return STALE;
-            }
+        server.userRoute("rest/user/updatePasswd", (store, user, p) -> setPassword(store, p, user));
+        server.userRoute("rest/user/updateUserInfo", (store, user, p) -> {
             String portrait = p.get("portrait");
             String nickName = p.get("nickName");
             if (StubServer.empty(portrait) && StubServer.empty(nickName)) {
@@ -158,11 +140,7 @@ class AccountApi {
             server.store().opinions.add(content);
             return StubServer.ok(null);
         });
-        server.route("rest/house/getStewardByHouseId", p -> {
-            Store store = server.store();
-            if (store.loggedIn(p.get("userId"), p.get("authToken")) == null) {
-                return STALE;
-            }
+        server.userRoute("rest/house/getStewardByHouseId", (store, user, p) -> {
             Store.House house = store.house(p.get("houseId"));
             for (Store.Steward steward : store.stewards) {
                 if (house != null && steward.id == house.houseSteward) {

@@ -9,12 +9,7 @@ import java.util.Map;
 class CollectionApi {
 
     static void register(StubServer server) {
-        server.route("rest/collect/addCollection", p -> {
-            Store store = server.store();
-            Store.User user = store.loggedIn(p.get("userId"), p.get("auth"));
-            if (user == null) {
-                return StubServer.fail("00003", "登录状态异常");
-            }
+        server.userRoute("rest/collect/addCollection", (store, user, p) -> {
             Store.House house = store.house(p.get("houseId"));
             if (house == null) {
                 return StubServer.fail("C1001", "房源不存在");
@@ -33,12 +28,7 @@ class CollectionApi {
             return StubServer.ok(null);
         });
         // By the record's id when sent (CollectionActivity), else by the house (DetailsActivity).
-        server.route("rest/collect/deleteCollectionById", p -> {
-            Store store = server.store();
-            Store.User user = store.loggedIn(p.get("userId"), p.get("auth"));
-            if (user == null) {
-                return StubServer.fail("00003", "登录状态异常");
-            }
+        server.userRoute("rest/collect/deleteCollectionById", (store, user, p) -> {
             Store.Collection c = find(store, user, p.get("id"), p.get("houseId") == null ? -1 : Integer.parseInt(p.get("houseId")));
             if (c == null) {
                 return StubServer.fail("C1003", "没有此收藏");
@@ -47,12 +37,7 @@ class CollectionApi {
             return StubServer.ok(null);
         });
         // houseStatus "0": only houses to let (可租); otherwise all. Newest first.
-        server.route("rest/collect/getCollectionList", p -> {
-            Store store = server.store();
-            Store.User user = store.loggedIn(p.get("userId"), p.get("auth"));
-            if (user == null) {
-                return StubServer.fail("00003", "登录状态异常");
-            }
+        server.userRoute("rest/collect/getCollectionList", (store, user, p) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (int i = store.collections.size() - 1; i >= 0; i--) {
                 Store.Collection c = store.collections.get(i);

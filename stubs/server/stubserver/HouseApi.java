@@ -117,10 +117,7 @@ class HouseApi {
             }
             return StubServer.ok(data);
         });
-        server.route("rest/entrust/saveEntrust", p -> {
-            if (server.store().loggedIn(p.get("userId"), p.get("auth")) == null) {
-                return StubServer.fail("00003", "登录状态异常");
-            }
+        server.userRoute("rest/entrust/saveEntrust", (store, user, p) -> {
             for (String key : new String[]{"name", "phoneNum", "countyId", "communityName"}) {
                 if (StubServer.empty(p.get(key))) {
                     return StubServer.fail("E1001", "参数有误");

@@ -22,7 +22,7 @@ class LandlordApi {
     static final int TRANSFER_DAYS = 1;
 
     static void register(StubServer server) {
-        route(server, "rest/landlordHouse/queryHouseList", (store, user, p) -> {
+        server.userRoute("rest/landlordHouse/queryHouseList", (store, user, p) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Store.House house : store.houses) {
                 if (house.ownerId != user.id) {
@@ -49,7 +49,7 @@ class LandlordApi {
             return StubServer.ok(data);
         });
         // A landlord switches a house of his between 1 可租 and 2 不租; a rented house keeps its status.
-        route(server, "rest/landlordHouse/updateHouseStatus", (store, user, p) -> {
+        server.userRoute("rest/landlordHouse/updateHouseStatus", (store, user, p) -> {
             Store.House house = store.house(p.get("houseId"));
             if (house == null || house.ownerId != user.id) {
                 return StubServer.fail("H1001", "房源不存在");
@@ -61,7 +61,7 @@ class LandlordApi {
             house.houseStatus = Integer.parseInt(status) - LANDLORD_STATUS;
             return StubServer.ok(null);
         });
-        route(server, "rest/bankCard/bindCard", (store, user, p) -> {
+        server.userRoute("rest/bankCard/bindCard", (store, user, p) -> {
             String no = p.get("bank_no");
             if (no == null || !no.matches("\\d{16,19}")) {
                 return StubServer.fail("BC1002", "银行卡号格式有误");
@@ -88,8 +88,8 @@ class LandlordApi {
             store.bankCards.add(card);
             return StubServer.ok(null);
         });
-        route(server, "rest/bankCard/queryCardInfo", (store, user, p) -> StubServer.ok(card(store, user, null)));
-        route(server, "rest/bankCard/unbindCard", (store, user, p) -> {
+        server.userRoute("rest/bankCard/queryCardInfo", (store, user, p) -> StubServer.ok(card(store, user, null)));
+        server.userRoute("rest/bankCard/unbindCard", (store, user, p) -> {
             Store.BankCard card = card(store, user, p.get("cardId"));
             if (card == null) {
                 return StubServer.fail("BC1003", "银行卡不存在或已解绑");
@@ -97,7 +97,7 @@ class LandlordApi {
             store.bankCards.remove(card);
             return StubServer.ok(null);
         });
-        route(server, "rest/landlordTransfer/getTransferListByOrderId", (store, user, p) -> {
+        server.userRoute("rest/landlordTransfer/getTransferListByOrderId", (store, user, p) -> {
             Store.Order o = order(store, user, p.get("orderId"));
             if (o == null) {
                 return StubServer.fail("T1001", "没有查到此订单");
@@ -110,7 +110,7 @@ class LandlordApi {
             }
             return StubServer.ok(rows);
         });
-        route(server, "rest/landlordTransfer/getTransferDetail", (store, user, p) -> {
+        server.userRoute("rest/landlordTransfer/getTransferDetail", (store, user, p) -> {
             for (Store.Trade t : store.trades) {
                 Store.Order o = order(store, user, String.valueOf(t.orderId));
                 if (String.valueOf(t.id).equals(p.get("transferId")) && o != null) {
@@ -118,16 +118,6 @@ class LandlordApi {
                 }
             }
             return StubServer.fail("T1002", "没有查到此收款");
-        });
-    }
-
-    /** An endpoint for a logged-in user (userId and auth); "00003" for a stale token. */
-    private static void route(StubServer server, String path, OrderApi.UserEndpoint endpoint) {
-        server.route(path, p -> {
-            Store store = server.store();
-            OrderApi.expire(store);
-            Store.User user = store.loggedIn(p.get("userId"), p.get("auth"));
-            return user == null ? StubServer.fail("00003", "用户登录状态异常") : endpoint.handle(store, user, p);
         });
     }
 

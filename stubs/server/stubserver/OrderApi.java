@@ -22,13 +22,8 @@ public class OrderApi {
     /** Minutes a new order's first payment may wait. */
     static final int FIRST_PAY_MINUTES = 30;
 
-    /** An endpoint for a logged-in user (token under "auth" or "authToken"). */
-    interface UserEndpoint {
-        Object handle(Store store, Store.User user, Map<String, String> p);
-    }
-
     static void register(StubServer server) {
-        route(server, "rest/house/getHouseDetailByHouseId", (store, user, p) -> {
+        server.userRoute("rest/house/getHouseDetailByHouseId", (store, user, p) -> {
             Store.House house = store.house(p.get("houseId"));
             if (house == null) {
                 return StubServer.fail("O1002", "没有查到此房源信息");
@@ -42,8 +37,8 @@ public class OrderApi {
             data.put("startTime", house.startTime);
             return StubServer.ok(data);
         });
-        route(server, "rest/order/submitOrder", OrderApi::submit);
-        route(server, "rest/order/getOrderListByUserId", (store, user, p) -> {
+        server.userRoute("rest/order/submitOrder", OrderApi::submit);
+        server.userRoute("rest/order/getOrderListByUserId", (store, user, p) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Store.Order o : store.orders) {
                 Store.House house = store.house(String.valueOf(o.houseId));
@@ -54,7 +49,7 @@ public class OrderApi {
             }
             return StubServer.ok(rows);
         });
-        route(server, "rest/order/getOrderDetailByOrderId", (store, user, p) -> {
+        server.userRoute("rest/order/getOrderDetailByOrderId", (store, user, p) -> {
             Store.Order o = order(store, p.get("orderId"));
             Store.House house = o == null ? null : store.house(String.valueOf(o.houseId));
             if (o == null || o.userId != user.id && house.ownerId != user.id) {
@@ -84,7 +79,7 @@ public class OrderApi {
             return StubServer.ok(data);
         });
         // tradeInfoStatus "2": the paid trades; "1": the others
-        route(server, "rest/order/getTradeInfoListByOrderId", (store, user, p) -> {
+        server.userRoute("rest/order/getTradeInfoListByOrderId", (store, user, p) -> {
             Store.Order o = order(store, p.get("orderId"));
             if (o == null || o.userId != user.id) {
                 return StubServer.fail("O1004", "没有查到此订单");
@@ -105,7 +100,7 @@ public class OrderApi {
             }
             return StubServer.ok(rows);
         });
-        route(server, "rest/order/getTradeInfoDetail", (store, user, p) -> {
+        server.userRoute("rest/order/getTradeInfoDetail", (store, user, p) -> {
             Store.Trade t = trade(store, user, p.get("tradeInfoId"));
             if (t == null) {
                 return StubServer.fail("O1004", "没有查到此订单");
@@ -131,7 +126,7 @@ public class OrderApi {
             data.put("houseAddress", house.address);
             return StubServer.ok(data);
         });
-        route(server, "rest/order/getPayInfoDetail", (store, user, p) -> {
+        server.userRoute("rest/order/getPayInfoDetail", (store, user, p) -> {
             Store.Trade t = trade(store, user, p.get("tradeInfoId"));
             if (t == null || t.status != 2) {
                 return StubServer.fail("P1002", "订单未支付");
@@ -144,7 +139,7 @@ public class OrderApi {
             data.put("tradeNo", t.tradeNo);
             return StubServer.ok(data);
         });
-        route(server, "rest/order/cashier", (store, user, p) -> {
+        server.userRoute("rest/order/cashier", (store, user, p) -> {
             Store.Trade t = payable(store, user, p.get("tradeInfoId"));
             if (t == null) {
                 return StubServer.fail("P1003", "没有待支付的账单");
@@ -154,7 +149,7 @@ public class OrderApi {
             return StubServer.ok(data);
         });
         // The parameters for WeChat's PayReq.
-        route(server, "rest/weChatPay/getWeChatPayParam", (store, user, p) -> {
+        server.userRoute("rest/weChatPay/getWeChatPayParam", (store, user, p) -> {
             Store.Trade t = payable(store, user, p.get("tradeInfoId"));
             if (t == null) {
                 return StubServer.fail("P1003", "没有待支付的账单");
@@ -169,21 +164,12 @@ public class OrderApi {
             data.put("sign", Store.md5(data.toString()).toUpperCase());
             return StubServer.ok(data);
         });
-        route(server, "rest/weChatPay/queryPayResult", (store, user, p) -> {
+        server.userRoute("rest/weChatPay/queryPayResult", (store, user, p) -> {
             Store.Trade t = trade(store, user, p.get("tradeInfoId"));
             if (t == null) {
                 return StubServer.fail("O1004", "没有查到此订单");
             }
             return t.status == 2 ? StubServer.fail("P1001", "支付成功") : StubServer.fail("P1002", "订单未支付");
-        });
-    }
-
-    private static void route(StubServer server, String path, UserEndpoint endpoint) {
-        server.route(path, p -> {
-            Store store = server.store();
-            expire(store);
-            Store.User user = store.loggedIn(p.get("userId"), p.containsKey("auth") ? p.get("auth") : p.get("authToken"));
-            return user == null ? StubServer.fail("00003", "用户登陆状态失效") : endpoint.handle(store, user, p);
         });
     }
 

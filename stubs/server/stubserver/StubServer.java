@@ -80,6 +80,24 @@ public class StubServer {
         routes.put(path, endpoint);
     }
 
+    /** An endpoint for a logged-in user. */
+    interface UserEndpoint {
+        Object handle(Store store, Store.User user, Map<String, String> params);
+    }
+
+    /**
+     * Registers an endpoint for a logged-in user (userId, and the token under "auth" or "authToken"):
+     * "00003" for a stale token. Orders past their payment deadline are settled first.
+     */
+    void userRoute(String path, UserEndpoint endpoint) {
+        route(path, p -> {
+            Store store = store();
+            OrderApi.expire(store);
+            Store.User user = store.loggedIn(p.get("userId"), p.containsKey("auth") ? p.get("auth") : p.get("authToken"));
+            return user == null ? fail("00003", "用户登陆状态失效") : endpoint.handle(store, user, p);
+        });
+    }
+
     static Map<String, Object> reply(String code, String msg, Object data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);
