@@ -8,8 +8,8 @@ import com.umeng.socialize.media.UMWeb;
 
 /**
  * Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves and which is not rebuilt:
- * share() reaches no platform; it reports onStart and then, on the main thread, onResult for the platform,
- * unless UMShareAPI was released first.
+ * share() reaches no platform; it reports onStart and then, on the main thread, onError for the platform (no
+ * share platform is available here), unless UMShareAPI was released first.
  */
 public class ShareAction {
     private final Activity activity;
@@ -31,7 +31,7 @@ public class ShareAction {
         callback.onStart(platform);
         UMShareAPI.get(activity).post(new Runnable() {
             @Override
-            public void run() { callback.onResult(platform); }
+            public void run() { callback.onError(platform, new IllegalStateException("没有可用的分享平台")); }
         });
     }
 }

@@ -296,6 +296,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         details_roommessager.setOnClickListener(this);
         details_room_equipment.setOnClickListener(this);
         details_room_equipment_icon.setOnClickListener(this);
+        details_community_messager_icon.setOnClickListener(this);
 
         details_share.setOnClickListener(this);
         details_contact_button.setOnClickListener(this);
@@ -526,9 +527,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             details_steward_shopname.setText(steward.getShopName());
             Glide.with(this).load(steward.getPortrait()).bitmapTransform(new GlideCircleTransform(this)).into(details_steward_icon);
             details_contact_button.setVisibility(View.VISIBLE);
+            details_contact.setVisibility(View.VISIBLE);
             stewardHove_Not = true;
         } else {
             details_contact_button.setVisibility(View.GONE);
+            details_contact.setVisibility(View.GONE);
             stewardHove_Not = false;
         }
 
@@ -1060,8 +1063,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * This dialog reads steward directly. The contact button that opens it is hidden when no
-     * steward was returned.
+     * This dialog reads steward directly. The contact button and text that open it are hidden
+     * when no steward was returned.
      */
     private void ejectPopup2() {
         final View parent = ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);

@@ -43,7 +43,7 @@ public class DetailsRoom_PaymentStypeActivity extends AppCompatActivity {
 
         String rentPrice = intent.getStringExtra("rentPrice");
         String pledgePrice = intent.getStringExtra("pledgePrice");
-        String payInfullPrice = intent.getStringExtra("payInfullPrice");
+        String quarterlyPrice = intent.getStringExtra("quarterlyPrice");
         String halfYearPrice = intent.getStringExtra("halfYearPrice");
         String yearPrice = intent.getStringExtra("yearPrice");
 
@@ -63,14 +63,14 @@ public class DetailsRoom_PaymentStypeActivity extends AppCompatActivity {
                 // Rows are only ever made visible here, never hidden in this branch, so rows left
                 // out of paytype keep whatever visibility the layout gives them.
                 room_month.setVisibility( View.VISIBLE );
-                // Monthly shows rentPrice while quarterly shows payInfullPrice; every option
+                // Monthly shows rentPrice while quarterly shows quarterlyPrice; every option
                 // shares the same pledgePrice.
                 month_Price.setText(rentPrice);
                 month_pledge.setText(pledgePrice);
             }
             if(paytype.contains("2")){
                 room_quarterly.setVisibility( View.VISIBLE );
-                quarterly_Price.setText(payInfullPrice);
+                quarterly_Price.setText(quarterlyPrice);
                 quearterly_pledge.setText(pledgePrice);
             }
             if(paytype.contains("3")){

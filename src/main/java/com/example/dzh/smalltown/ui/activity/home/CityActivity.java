@@ -77,10 +77,10 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
 
     @Override
     public void onItemClick(View sectionHeaderView, int position, CityEntity item) {
-        // Header items and list items both come here. A tapped header item returns its label as
-        // shown, so with the flag set the caller gets "X (默认)" rather than "X".
+        // Header items and list items both come here. A tapped header item returns its city
+        // without the " (默认)" suffix that the flag adds to its label.
         ToastUtil.showMessage(this,"以选择当前城市为"+item.getCityName());
-        intent.putExtra("myCity",item.getCityName());
+        intent.putExtra("myCity",item.getCityName().replace(" (默认)", ""));
         // The caller has to check for result code 200. This is not RESULT_OK, which is -1.
         setResult(200,intent);
         finish();

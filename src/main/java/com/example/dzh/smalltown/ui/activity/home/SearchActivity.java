@@ -378,6 +378,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         maps.remove("businessAredId");
                         map.put("countyId", showText);
                     } else {
+                        maps.remove("countyId");
                         map.put("businessAredId", showText);
                     }
                     expandtabSetTitle(city, 0);

@@ -709,8 +709,11 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                 popWindow.dismiss();
                 String time = cycletiem_edit.getText().toString().trim();
                 // With the field empty, the label shown is the last radio choice, defaulting to
-                // "半年期". liveMonth is only set by the radio listener in this branch.
+                // "半年期", whose 6 months go to liveMonth when no radio was touched.
                 if (TextUtils.isEmpty(time)) {
+                    if (liveMonth == null) {
+                        liveMonth = "6";
+                    }
                     // Style two depends on a lease length, so it is enabled here once the lease
                     // dialog has been confirmed.
                     pay_style_two.setEnabled(true);

@@ -77,6 +77,7 @@ public class DetailsActivityTest {
         details.findViewById(R.id.look_pay_type).performClick();
         DetailsRoom_PaymentStypeActivity pay = next(details, DetailsRoom_PaymentStypeActivity.class);
         assertEquals("4200", text(pay, R.id.month_Price));
+        assertEquals("12600", text(pay, R.id.quarterly_Price));
         assertEquals("46200", text(pay, R.id.year_Price));
         details.findViewById(R.id.look_room_information).performClick();
         assertEquals("1室1厅1卫", text(next(details, DetailsRoom_MessagerActivity.class), R.id.room_information_type));
@@ -84,6 +85,8 @@ public class DetailsActivityTest {
         assertTrue(TestApp.texts(next(details, DetailsRoom_SupportingActivity.class)).containsAll(Arrays.asList("衣柜", "Wi-Fi")));
         details.findViewById(R.id.details_community_messager).performClick();
         assertEquals("陆家嘴物业", text(next(details, DetailsRoom_CommunityActivity.class), R.id.community_property_company));
+        details.findViewById(R.id.details_community_messager_icon).performClick();
+        next(details, DetailsRoom_CommunityActivity.class);
     }
 
     @Test
@@ -132,6 +135,7 @@ public class DetailsActivityTest {
         assertEquals("39", next(details, SignActivity.class).getIntent().getStringExtra("roomid"));
         details = open("44");
         assertEquals(View.GONE, details.findViewById(R.id.details_contact_button).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.details_contact).getVisibility());
         details.findViewById(R.id.details_sign_button).performClick();
         Intent upload = shadowOf(details).getNextStartedActivity();
         assertEquals(Upload_ContractActivity.class.getName(), upload.getComponent().getClassName());
@@ -171,13 +175,13 @@ public class DetailsActivityTest {
     }
 
     @Test
-    public void shareReachesTheCallback() throws Exception {
+    public void shareReportsThatNoPlatformIsReached() throws Exception {
         DetailsActivity details = open("39");
         details.findViewById(R.id.details_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.share_WX).performClick();
 
-        toast("分享成功");
+        toast("分享失败没有可用的分享平台");
     }
 
     @Test

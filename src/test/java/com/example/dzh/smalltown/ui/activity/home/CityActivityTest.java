@@ -58,5 +58,17 @@ public class CityActivityTest {
         assertEquals("杭州市", RuntimeEnvironment.getApplication().getSharedPreferences("myCity", 0).getString("city", ""));
         assertTrue(TestApp.texts(main).contains("杭州市"));
         assertFalse(TestApp.texts(main).contains("浦东陆家嘴一室户"));
+
+        // The header entry sends back its city, without the " (默认)" that its label shows.
+        main.findViewById(R.id.start_city).performClick();
+        Intent reopen = shadowOf(main).getNextStartedActivityForResult().intent;
+        home.pause().stop();
+        CityActivity again = Robolectric.buildActivity(CityActivity.class, reopen).setup().get();
+        TestApp.waitFor(() -> TestApp.texts(again).contains("杭州市 (默认)"));
+        TestApp.click(again.getWindow().getDecorView(), "杭州市 (默认)");
+        home.restart().start();
+        shadowOf(main).receiveResult(reopen, 200, shadowOf(again).getResultIntent());
+        home.resume();
+        assertEquals("杭州市", RuntimeEnvironment.getApplication().getSharedPreferences("myCity", 0).getString("city", ""));
     }
 }

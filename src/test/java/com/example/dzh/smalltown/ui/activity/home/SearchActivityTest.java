@@ -148,13 +148,18 @@ public class SearchActivityTest {
         shows("浦东陆家嘴一室户");
 
         click("位置");
-        TestApp.waitFor(() -> TestApp.texts(search).contains("浦东新区"));
+        TestApp.waitFor(() -> TestApp.texts(search).contains("徐汇区"));
+        click("徐汇区");
+        TestApp.waitFor(() -> TestApp.texts(search).contains("漕河泾"));
+        TestApp.click(search.findViewById(R.id.list_inside), "默认");
+        shows("徐汇漕河泾两室", "徐家汇四房");
+        click("徐汇..");
         click("浦东新区");
         TestApp.waitFor(() -> TestApp.texts(search).contains("张江"));
-        TestApp.click(search.findViewById(R.id.list_inside), "默认");
-        shows("浦东陆家嘴一室户", "张江地铁旁两室");
-        click("浦东..");
         TestApp.click(search.findViewById(R.id.list_inside), "张江");
         shows("张江地铁旁两室");
+        click("张江..");
+        TestApp.click(search.findViewById(R.id.list_inside), "默认");
+        shows("浦东陆家嘴一室户", "张江地铁旁两室");
     }
 }

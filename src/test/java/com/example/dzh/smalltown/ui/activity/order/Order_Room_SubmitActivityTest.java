@@ -160,17 +160,18 @@ public class Order_Room_SubmitActivityTest {
     }
 
     @Test
-    public void serverRefusesAHouseNotForRentAndALeaseWithoutLength() throws Exception {
+    public void serverRefusesAHouseNotForRentAndTheDefaultLeaseShownIsSent() throws Exception {
         // 41 is not for rent now
         Order_Room_SubmitActivity activity = open("41");
         fill(activity, R.id.cycletime_radiobtn2, R.id.pay_style_one, R.id.pay_fullpayment);
         submit(activity, "没有查到此房源信息");
-        // the lease popup confirmed with nothing chosen shows 半年期 but sends no period
+        assertTrue(server.store().orders.isEmpty());
+        // the lease popup confirmed with nothing chosen shows 半年期 and sends its six months
         activity = open("39");
         fill(activity, 0, R.id.pay_style_one, R.id.pay_fullpayment);
         assertEquals("半年期", text(activity, R.id.cycletime));
-        submit(activity, "请阅读同意协议");
-        assertTrue(server.store().orders.isEmpty());
+        submit(activity, "提交成功");
+        assertEquals("2027-07-10", server.store().orders.get(0).endTime);
     }
 
     @Test

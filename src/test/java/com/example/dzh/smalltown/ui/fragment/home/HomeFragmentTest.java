@@ -51,6 +51,7 @@ public class HomeFragmentTest {
     @Test
     public void homeShowsTheCitysListsTabsSearchAndHouses() throws Exception {
         MainActivity main = start("浦东陆家嘴一室户");
+        TestApp.waitFor(() -> HomeFragment.bannerlist_dataurl.size() == 2);
 
         List<String> texts = TestApp.texts(main);
         assertTrue(texts.containsAll(Arrays.asList("来自房东的小转租", "来自房东的直租", "张江地铁旁两室")));

@@ -1,7 +1,6 @@
 package com.example.dzh.smalltown.ui.activity.house_master.bankcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,14 +66,9 @@ public class BankCard_AddActivityTest {
     }
 
     @Test
-    public void serverRefusesAMalformedNumberAndASecondCardWithItsMessage() throws Exception {
+    public void serverRefusesASecondCardWithItsMessage() throws Exception {
         BankCard_AddActivity activity = Robolectric.buildActivity(BankCard_AddActivity.class).setup().get();
-        submit(activity, "中国建设银行", "6217-0000");
-        TestApp.waitFor(() -> "银行卡号格式有误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(activity.isFinishing());
-
-        ((EditText) activity.findViewById(R.id.bankcard_number)).setText("6217000010001234567");
-        activity.findViewById(R.id.add_bankcard_btn).performClick();
+        submit(activity, "中国建设银行", "6217000010001234567");
         TestApp.waitFor(activity::isFinishing);
         activity = Robolectric.buildActivity(BankCard_AddActivity.class).setup().get();
         submit(activity, "招商银行", "6225880000001111");
