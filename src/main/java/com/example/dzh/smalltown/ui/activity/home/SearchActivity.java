@@ -423,12 +423,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Shortens a title to its first two characters plus "..", for example "浦东新区" becomes "浦东..".
-     * An empty title in slot 2 is shown as "筛选", which is the text of slot 3, not slot 2's "户型".
+     * An empty title in slot 2 gives the tab back its own text, "户型".
      * Any other title shorter than two characters leaves the tab unchanged.
      */
     private void expandtabSetTitle(String city, int i) {
         if (city.equals("") && i == 2) {
-            expandtab_view.setTitle("筛选", i);
+            expandtab_view.setTitle("户型", i);
         } else if (city.length() >= 2) {
             String substring = city.substring(0, 2);
             expandtab_view.setTitle(substring + "..", i);

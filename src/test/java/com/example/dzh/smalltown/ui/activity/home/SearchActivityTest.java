@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,6 +134,11 @@ public class SearchActivityTest {
         toast("没有合适房源");
         assertTrue(search.findViewById(R.id.search_datanull_text).isShown());
         shows("浦东陆家嘴一室户", "徐汇漕河泾两室", "静安寺精装三房", "张江地铁旁两室");
+
+        click("三室..");
+        click(R.id.room_reset, R.id.room_detrmine);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) search.findViewById(R.id.expandtab_view)).getChildAt(0);
+        assertEquals("户型", ((TextView) tabs.getChildAt(2)).getText().toString());
     }
 
     @Test
