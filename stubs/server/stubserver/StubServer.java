@@ -37,6 +37,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final String base;
     private Store store;
+    private volatile boolean down;
 
     /** Starts the server once per class loader and returns it. */
     public static synchronized StubServer start() {
@@ -69,6 +70,12 @@ public class StubServer {
     /** Throws away all state and seeds it anew. */
     public synchronized void reset() {
         store = Store.load(base);
+        down = false;
+    }
+
+    /** The network going off (true) or back on: while off, every request is dropped unanswered. */
+    public void down(boolean down) {
+        this.down = down;
     }
 
     public synchronized Store store() {
@@ -120,6 +127,10 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         if ("PUT".equals(exchange.getRequestMethod())) {
             AccountApi.putObject(this, exchange);
             return;
