@@ -72,12 +72,13 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             switch (baseResp.errCode){
                 case -2:
                     Log.e("paytype", "支付已取消");
-                    // Even on cancel or failure the server is queried. finish() here closes the
+                    // Even on cancel, failure or another error code the server is queried. finish() here closes the
                     // screen at once, and the query's toast still shows after that.
                     request();
                     finish();
                     break;
                 case -1:
+                default:
                     Log.e("paytype", "支付失败");
                     request();
                     finish();

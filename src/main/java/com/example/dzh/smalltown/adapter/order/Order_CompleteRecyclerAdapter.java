@@ -80,7 +80,8 @@ public class Order_CompleteRecyclerAdapter extends RecyclerView.Adapter<Order_Co
         }
 
         // Steward status 0 means pending review and 1 means review failed. Only status 2 goes on
-        // to read the order's own payment status.
+        // to read the order's own payment status. The details button is hidden unless that shows it.
+        holder.order_look_orderdetails_btn.setVisibility(View.GONE);
         int stewardStatus = dataBean.getStewardStatus();
         if(stewardStatus==0){
             holder.orderlist_complete_orderstate.setText("待审核");

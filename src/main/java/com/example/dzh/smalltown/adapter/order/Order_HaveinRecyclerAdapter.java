@@ -90,8 +90,7 @@ public class Order_HaveinRecyclerAdapter extends RecyclerView.Adapter<Order_Have
 
 
 
-    // Only status 2 sets the order state per payment status; status 1 leaves the state label and
-    // button text from a recycled row.
+    // Only status 2 sets the order state per payment status; 0 and 1 set their own.
     int stewardStatus = dataBean.getStewardStatus();
     if (stewardStatus == 0) {
       //待审核
@@ -102,6 +101,8 @@ public class Order_HaveinRecyclerAdapter extends RecyclerView.Adapter<Order_Have
     } else if (stewardStatus == 1) {
       //审核失败
       holder.order_havein_auditlayout.setText("订单审核失败");
+      holder.order_havein_gopay.setText("待支付详情");
+      holder.orderlist_havein_orderstate.setText("审核失败");
     } else if (stewardStatus == 2) {
 
       //去支付

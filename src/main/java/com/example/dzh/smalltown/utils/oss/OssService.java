@@ -1,5 +1,7 @@
 package com.example.dzh.smalltown.utils.oss;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -19,6 +21,12 @@ public class OssService {
     private OSS oss;
     private String bucket;
     private String callbackAddress;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    /** 上传结束后在主线程得知图片是否已存好 */
+    public interface Done {
+        void onDone(boolean stored);
+    }
 
     public OssService(OSS oss, String bucket) {
         this.oss = oss;
@@ -30,8 +38,8 @@ public class OssService {
         this.callbackAddress = callbackAddress;
     }
 
-    //异步上传，立即返回；结果只记日志
-    public void asyncPutImage(String object, String localFile) {
+    //异步上传，立即返回；结果记日志，并回到主线程告诉 done
+    public void asyncPutImage(String object, String localFile, final Done done) {
         PutObjectRequest put = new PutObjectRequest(bucket, object, localFile);
         if (callbackAddress != null) {
             Map<String, String> callback = new HashMap<>();
@@ -43,11 +51,22 @@ public class OssService {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("OssService", "上传成功 " + request.getObjectKey());
+                tell(done, true);
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 Log.e("OssService", "上传失败 " + request.getObjectKey(), clientException != null ? clientException : serviceException);
+                tell(done, false);
+            }
+        });
+    }
+
+    private void tell(final Done done, final boolean stored) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                done.onDone(stored);
             }
         });
     }

@@ -108,6 +108,10 @@ public class Order_DetailsActivity extends AppCompatActivity implements View.OnC
             HttpFactory.createOK().post(Urls.GET_ORDER_DETAILS, map, new NetWorkCallBack<OrderDetatilsBean>() {
                 @Override
                 public void onSuccess(OrderDetatilsBean orderDetatilsBean) {
+                    // A reply that comes after the screen was closed is dropped.
+                    if (isFinishing()) {
+                        return;
+                    }
                     // The dialog is dismissed first in every callback, so it never stays on screen
                     // after a response or a failure.
                     progressDialog.dismiss();
@@ -118,7 +122,7 @@ public class Order_DetailsActivity extends AppCompatActivity implements View.OnC
                         order_details_layout.setVisibility(View.VISIBLE);
                         order_details_netwrokerror.setVisibility(View.GONE);
                         // data is saved in a field because the bill-detail click handlers read it
-                        // later. A click that comes before this point would reach a null data.
+                        // later; until then they do nothing.
                         data = orderDetatilsBean.getData();
                         String houseCoverUrl = data.getHouseCoverUrl();
                         Glide.with(Order_DetailsActivity.this).load(houseCoverUrl).into(order_details_houseicon);
@@ -246,6 +250,7 @@ public class Order_DetailsActivity extends AppCompatActivity implements View.OnC
                 }
             });
         } else {
+            progressDialog.dismiss();
             ToastUtil.showMessage(this, "用户登陆状态异常,请重新登陆");
             finish();
         }
@@ -308,6 +313,9 @@ public class Order_DetailsActivity extends AppCompatActivity implements View.OnC
             // Both the bill-detail row and a tap on the total amount open the same screen with the
             // same five extras.
             case R.id.corderdetails_lookdetailed://账单明细
+                if (data == null) {
+                    break;
+                }
                 Intent detailedintent = new Intent(this, Order_DetailedActivity.class);
                 String amount = data.getAmount();
                 detailedintent.putExtra("amount", amount);
@@ -324,6 +332,9 @@ public class Order_DetailsActivity extends AppCompatActivity implements View.OnC
                 startActivity(detailedintent);
                 break;
             case R.id.order_details_orderallmoney://账单明细
+                if (data == null) {
+                    break;
+                }
                 Intent detailedintent1 = new Intent(this, Order_DetailedActivity.class);
                 String amount1 = data.getAmount();
                 detailedintent1.putExtra("amount", amount1);

@@ -43,6 +43,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -110,13 +111,13 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                     case R.id.pay_style_two:
                         myPaymentMethod = "2";
                         // For installment style two, the payment interval equals the lease length.
-                        // It is copied from liveMonth at the moment the style is checked. If the
-                        // lease is changed afterwards, paytype_string keeps the old interval until
-                        // a style is checked again.
+                        // It is copied from liveMonth when the style is checked, and again when the
+                        // lease is confirmed afterwards.
                         if (liveMonth != null) {
                             paytype_string = "1," + liveMonth;
                             ToastUtil.showMessage(Order_Room_SubmitActivity.this, "支付方式2" + paytype_string);
                         } else {
+                            paytype_string = null;
                             ToastUtil.showMessage(Order_Room_SubmitActivity.this, "请选择租约周期");
                         }
                         break;
@@ -275,17 +276,17 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                     String firstPayType = data.getFirstPayType();//首期付款方式
                     if (firstPayType != null) {
                         // firstPayType is a comma list. Two entries show both the full and minimum
-                        // first-payment options. A single "0" shows only the minimum option, and
-                        // any other single value shows only full payment.
+                        // first-payment options. A single "0" (full payment, as this screen sends
+                        // it) shows only full payment, and any other single value only the minimum.
                         String[] split = firstPayType.split(",");
                         if (split.length == 2) {
                             pay_fullpayment.setVisibility(View.VISIBLE);
                             pay_minimum.setVisibility(View.VISIBLE);
                         } else if (split.length == 1) {
                             if (split[0].equals("0")) {
-                                pay_minimum.setVisibility(View.VISIBLE);
-                            } else {
                                 pay_fullpayment.setVisibility(View.VISIBLE);
+                            } else {
+                                pay_minimum.setVisibility(View.VISIBLE);
                             }
                         } else if (split.length < 1) {
                             pay_fullpayment.setVisibility(View.GONE);
@@ -471,11 +472,11 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
         // checkbox is checked.
         map.put("agreeFlag", "1");
         StringBuffer sb = new StringBuffer();
-        // Every parameter except the token is written to the log. HashMap iteration gives no fixed
-        // key order.
+        // Every parameter except the token and the tenant's personal data is written to the log.
+        // HashMap iteration gives no fixed key order.
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            //token不写入日志
-            if ("auth".equals(entry.getKey())) {
+            //token与个人信息不写入日志
+            if (Arrays.asList("auth", "name", "certId", "phoneNum", "frontUrl", "backUrl").contains(entry.getKey())) {
                 continue;
             }
             sb.append(entry.getKey() + "=" + entry.getValue() + "&");
@@ -534,6 +535,10 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
      * 入住日期选择弹出框
      */
     private void calend_popup() {
+        if (hosetstartTime == null) {
+            ToastUtil.showMessage(this, "获取数据失败");
+            return;
+        }
         ViewGroup group = ((ViewGroup) findViewById(android.R.id.content));
         View parent = group.getChildAt(0);
         View popView = View.inflate(this, R.layout.popup_calendar, null);
@@ -576,7 +581,7 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
         Calendar calendar1 = Calendar.getInstance();
         // The house start time is split on "-" and expected to hold three numeric parts, year,
         // month and day, in that order. The value comes from the house information response, so it
-        // is only set once that request has succeeded.
+        // is only set once that request has succeeded; until then the calendar does not open.
         String[] split = hosetstartTime.split("-");
         Log.e("split", split.length + "");
         int year = Integer.parseInt(split[0]);
@@ -725,6 +730,9 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                     // "个月".
                     liveMonth = time;
                     cycletime.setText(time + "个月");
+                }
+                if ("2".equals(myPaymentMethod)) {
+                    paytype_string = "1," + liveMonth;
                 }
             }
         });

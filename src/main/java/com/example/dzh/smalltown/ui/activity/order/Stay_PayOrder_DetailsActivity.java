@@ -88,6 +88,8 @@ public class Stay_PayOrder_DetailsActivity extends AppCompatActivity implements 
         // Without an order id no query is made and the screen keeps its layout defaults.
         if (tradeid != null) {
             queryOrderStatus(tradeid);
+        } else {
+            progressDialog.dismiss();
         }
 
 
@@ -105,7 +107,7 @@ public class Stay_PayOrder_DetailsActivity extends AppCompatActivity implements 
         String userid = user.getString("id", "");
         String token = user.getString("token", "");
         // The request is sent only when both the stored user id and token are non-empty; otherwise
-        // nothing is posted and no callback runs.
+        // nothing is posted and the dialog is dismissed.
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userid)) {
             map.put("userId", userid);
             map.put("auth", token);
@@ -287,6 +289,8 @@ public class Stay_PayOrder_DetailsActivity extends AppCompatActivity implements 
                     progressDialog.dismiss();
                 }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
 

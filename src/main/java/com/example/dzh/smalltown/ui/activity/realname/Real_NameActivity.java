@@ -25,6 +25,7 @@ import com.example.dzh.smalltown.app.App;
 import com.example.dzh.smalltown.config.Urls;
 import com.example.dzh.smalltown.ui.activity.On_LineEntrustActivity;
 import com.example.dzh.smalltown.ui.activity.order.Order_Room_SubmitActivity;
+import com.example.dzh.smalltown.utils.ToastUtil;
 import com.example.dzh.smalltown.utils.oss.OssService;
 import com.example.dzh.smalltown.utils.oss.STSGetter;
 import com.yuyh.library.imgsel.ISNav;
@@ -67,6 +68,8 @@ public class Real_NameActivity extends AppCompatActivity implements View.OnClick
     private Object hoseInformation;
     private int label;//标签
     private String roomid;//房间id
+    private Intent next;//照片都存好后打开的页面
+    private int uploading;//还在上传的照片数
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -247,9 +250,13 @@ public class Real_NameActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.real_name_btn:
                 // uriz and urif are both non-null here only because the button is enabled solely
-                // once both photos are picked.
+                // once both photos are picked. A press after a failed upload starts both anew.
+                listUri.clear();
+                sb_useridPic.setLength(0);
                 listUri.add(uriz);
                 listUri.add(urif);
+                uploading = listUri.size();
+                real_name_btn.setEnabled(false);
                 if (listUri.size() > 0) {
                     for (int i = 0; i < listUri.size(); i++) {
                         String uri = listUri.get(i);
@@ -261,10 +268,23 @@ public class Real_NameActivity extends AppCompatActivity implements View.OnClick
                         // The path list is comma-separated with a trailing comma. Two photos give
                         // "/secretxczf/sX.png,/secretxczf/sY.png,".
                         sb_useridPic.append("/secretxczf/" + uris + ",");
-                        // The upload is asynchronous, and the next screen is started without
-                        // waiting for it to finish. The paths passed on name objects that may not
-                        // yet exist.
-                        ossService.asyncPutImage(uris, uri);
+                        // The upload is asynchronous; the next screen is started only once every
+                        // photo is stored. A failed upload is reported and the user stays here.
+                        ossService.asyncPutImage(uris, uri, new OssService.Done() {
+                            @Override
+                            public void onDone(boolean stored) {
+                                if (isFinishing()) {
+                                    return;
+                                }
+                                if (!stored) {
+                                    ToastUtil.showMessage(Real_NameActivity.this, "图片上传失败");
+                                    real_name_btn.setEnabled(true);
+                                } else if (--uploading == 0) {
+                                    startActivity(next);
+                                    finish();
+                                }
+                            }
+                        });
                     }
                 }
                 // label 1 means the flow started from online entrust. The receiving screens expect
@@ -274,8 +294,7 @@ public class Real_NameActivity extends AppCompatActivity implements View.OnClick
                     intent.putExtra("cardNum", real_idcode_text.getText().toString().trim());
                     intent.putExtra("name", real_name_text.getText().toString().trim());
                     intent.putExtra("cardUrl", sb_useridPic.toString());
-                    startActivity(intent);
-                    finish();
+                    next = intent;
                 }else {
                     Intent intent = new Intent(Real_NameActivity.this, Order_Room_SubmitActivity.class);
                     intent.putExtra("roomid",roomid);
@@ -283,8 +302,7 @@ public class Real_NameActivity extends AppCompatActivity implements View.OnClick
                     intent.putExtra("idcode", real_idcode_text.getText().toString().trim());
                     intent.putExtra("idurl", sb_useridPic.toString());
                     intent.putExtra("roomurl", roomurl);
-                    startActivity(intent);
-                    finish();
+                    next = intent;
                 }
 
                 break;

@@ -68,11 +68,14 @@ public class SignActivity extends AppCompatActivity implements View.OnClickListe
         map.put("houseId",roomid);
         map.put("userId",id);
         map.put("authToken",token);
-        // The callbacks touch views and call finish(). They assume the result arrives on the main
-        // thread while this activity is still alive.
+        // The callbacks touch views and call finish() on the main thread; a reply that comes after
+        // the screen was closed is dropped.
         HttpFactory.createOK().post(Urls.GET_HOUSEKEEPER_INFORMATION, map, new NetWorkCallBack<Housekeeper_InformationBean>() {
             @Override
             public void onSuccess(Housekeeper_InformationBean bean) {
+                if (isFinishing()) {
+                    return;
+                }
                 String code = bean.getCode();
                 // "00000" is treated as success and "00003" as an invalid login. Any other code
                 // only shows a toast and leaves the placeholder views as they are.

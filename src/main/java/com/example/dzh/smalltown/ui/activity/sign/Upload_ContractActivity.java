@@ -72,6 +72,7 @@ public class Upload_ContractActivity extends AppCompatActivity implements View.O
      * pressing upload twice appends a duplicate set.
      */
     private StringBuffer sb_housepicurl = new StringBuffer();
+    private int uploading;//还在上传的照片数
     private ISListConfig config;
 
     @Override
@@ -139,6 +140,10 @@ public class Upload_ContractActivity extends AppCompatActivity implements View.O
                 //需要判断pathList是否为空
                 if (pathList!=null){
                     if (pathList.size()>0){
+                        // A press after a failed upload or query starts the key list anew.
+                        sb_housepicurl.setLength(0);
+                        uploading = listdata.size();
+                        upload_contract_btn.setEnabled(false);
                         for (int i=0; i<listdata.size(); i++){
                             String path = listdata.get(i);
                             // This value is never used. It also throws
@@ -152,10 +157,23 @@ public class Upload_ContractActivity extends AppCompatActivity implements View.O
                             Log.e("uris",uris);
                             sb_housepicurl.append("/"+"your-bucket-name/"+uris+",");
                             // asyncPutImage returns before the upload finishes. realName() runs
-                            // straight afterwards, so navigation does not wait for upload success.
-                            ossService.asyncPutImage(uris, path );
+                            // once every photo is stored; a failed upload is reported instead.
+                            ossService.asyncPutImage(uris, path, new OssService.Done() {
+                                @Override
+                                public void onDone(boolean stored) {
+                                    if (isFinishing()) {
+                                        return;
+                                    }
+                                    if (!stored) {
+                                        ToastUtil.showMessage(Upload_ContractActivity.this, "图片上传失败");
+                                        upload_contract_btn.setEnabled(true);
+                                    } else if (--uploading == 0) {
+                                        upload_contract_btn.setEnabled(true);
+                                        realName();
+                                    }
+                                }
+                            });
                         }
-                        realName();
                     }else{
                         ToastUtil.showMessage(Upload_ContractActivity.this,"请选择合同照片");
                     }

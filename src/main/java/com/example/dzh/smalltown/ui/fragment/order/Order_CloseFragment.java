@@ -116,8 +116,8 @@ public class Order_CloseFragment extends Fragment {
     }
 
     /**
-     * Every outcome ends the refresh spinner except onError and onFail. On a successful call that
-     * returns an empty list, the old rows stay in listData and only the list view is hidden.
+     * Every outcome ends the refresh spinner. On a successful call that returns an empty list, the
+     * old rows stay in listData and only the list view is hidden.
      */
     public void getOrderList(Map<String, String> params) {
         HttpFactory.createOK().post(Urls.GETORDER_LIST, params, new NetWorkCallBack<GetOrderListBean>() {
@@ -148,6 +148,7 @@ public class Order_CloseFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                recycler_order_close.refreshComplete();
                 ToastUtil.showMessage(activity, "网络异常");
                 order_close_notorderlist.setVisibility(View.VISIBLE);
                 recycler_order_close.setVisibility(View.GONE);
@@ -155,6 +156,7 @@ public class Order_CloseFragment extends Fragment {
 
             @Override
             public void onFail(String netOff) {
+                recycler_order_close.refreshComplete();
                 ToastUtil.showMessage(activity, "网络异常");
                 order_close_notorderlist.setVisibility(View.VISIBLE);
                 recycler_order_close.setVisibility(View.GONE);

@@ -135,8 +135,7 @@ public class Order_CompleteFragment extends Fragment {
     }
 
     /**
-     * On error or failure the spinner started by a pull to refresh is never stopped, because only
-     * onSuccess calls refreshComplete.
+     * Every outcome calls refreshComplete, so the pull-to-refresh header never stays spinning.
      */
     public void getOrderList(Map<String, String> params) {
         HttpFactory.createOK().post(Urls.GETORDER_LIST, params, new NetWorkCallBack<GetOrderListBean>() {
@@ -165,6 +164,7 @@ public class Order_CompleteFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                recycler_order_complete.refreshComplete();
                 ToastUtil.showMessage(activity, "网络异常");
                 order_complete_notorderlist.setVisibility(View.VISIBLE);
                 recycler_order_complete.setVisibility(View.GONE);
@@ -172,6 +172,7 @@ public class Order_CompleteFragment extends Fragment {
 
             @Override
             public void onFail(String netOff) {
+                recycler_order_complete.refreshComplete();
                 ToastUtil.showMessage(activity, "网络异常");
                 order_complete_notorderlist.setVisibility(View.VISIBLE);
                 recycler_order_complete.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.example.dzh.smalltown.ui.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,18 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class Order_DetailsActivityTest {
+
+    private StubServer server;
 
     /** The tenant's order: 押一付六 for a year, 4200 a month. */
     @Before
     public void setUp() throws Exception {
-        TestApp.fresh();
+        server = TestApp.fresh();
         TestApp.logIn("13800000001", "12345678");
         Orders.place("39", "3", "12", "6", "0");
     }
@@ -71,6 +77,23 @@ public class Order_DetailsActivityTest {
         Intent plan = shadowOf(activity).getNextStartedActivity();
         assertEquals(Pay_PlanActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals("1", plan.getStringExtra("orderid"));
+    }
+
+    @Test
+    public void noOrderYetOrAClosedScreenOpenNothing() throws Exception {
+        // no order id: the bill row does nothing
+        Order_DetailsActivity none = Robolectric.buildActivity(Order_DetailsActivity.class, new Intent()).setup().get();
+        none.findViewById(R.id.corderdetails_lookdetailed).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
+        // closed before the order arrives: the late reply is dropped
+        synchronized (server) { // the stand-in answers once it is let go
+            ActivityController<Order_DetailsActivity> left = Robolectric.buildActivity(Order_DetailsActivity.class,
+                    new Intent().putExtra("orderid", "1")).setup();
+            left.get().finish();
+            left.pause().stop().destroy();
+        }
+        long closed = System.currentTimeMillis();
+        TestApp.waitFor(() -> System.currentTimeMillis() > closed + 1000);
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -150,6 +151,11 @@ public class Order_Room_SubmitActivityTest {
         assertEquals("李四", text(activity, R.id.order_username));
         fill(activity, R.id.cycletime_radiobtn1, R.id.pay_style_one, R.id.pay_fullpayment);
         submit(activity, "提交成功");
+        // the tenant's name, ID number, phone and photos stay out of the log
+        String logged = ShadowLog.getLogsForTag("orderurl").get(0).msg;
+        assertTrue(logged.contains("houseId=39"));
+        assertFalse(logged.contains("李四") || logged.contains("110101199202023456") || logged.contains("13800000004")
+                || logged.contains("secretxczf"));
 
         activity = open("39");
         assertEquals("李四", text(activity, R.id.order_username));
@@ -175,6 +181,24 @@ public class Order_Room_SubmitActivityTest {
     }
 
     @Test
+    public void methodsFollowTheHouseAndTheLeaseChosenLast() throws Exception {
+        // 43 takes the whole first payment only
+        Order_Room_SubmitActivity activity = open("43");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_fullpayment).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pay_minimum).getVisibility());
+        // 押一付清 picked for a year, then the lease made two years: the whole lease is one payment
+        fill(activity, R.id.cycletime_radiobtn2, R.id.pay_style_two, R.id.pay_fullpayment);
+        activity.findViewById(R.id.choice_cycletime).performClick();
+        View leasePopup = popup();
+        leasePopup.findViewById(R.id.cycletime_radiobtn3).performClick();
+        leasePopup.findViewById(R.id.cycletiem_btnok).performClick();
+        submit(activity, "提交成功");
+        Store.Order order = server.store().orders.get(0);
+        assertEquals(24, order.period);
+        assertEquals(24, order.payInterval);
+    }
+
+    @Test
     public void screenAsksForTheDateLeaseAndMethodsBeforeSending() throws Exception {
         Order_Room_SubmitActivity activity = open("39");
         // the agreement enables submitting
@@ -193,11 +217,19 @@ public class Order_Room_SubmitActivityTest {
     }
 
     @Test
-    public void staleLoginClosesTheScreen() throws Exception {
+    public void staleLoginClosesTheScreenAndWithoutTheHouseNoCalendarOpens() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "old").commit();
         Order_Room_SubmitActivity activity = Robolectric.buildActivity(Order_Room_SubmitActivity.class,
                 new Intent().putExtra("roomid", "39")).setup().get();
         // its toast "登陆状态异常" races the house request's "获取数据失败" (the app shows one toast at a time)
         TestApp.waitFor(activity::isFinishing);
+
+        // the network off: the house's start day never arrives, so the calendar does not open
+        server.down(true);
+        Order_Room_SubmitActivity off = Robolectric.buildActivity(Order_Room_SubmitActivity.class,
+                new Intent().putExtra("roomid", "39")).setup().get();
+        TestApp.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        off.findViewById(R.id.choice_actiontime).performClick();
+        TestApp.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

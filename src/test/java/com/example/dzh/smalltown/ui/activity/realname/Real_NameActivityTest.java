@@ -3,6 +3,7 @@ package com.example.dzh.smalltown.ui.activity.realname;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,6 +91,7 @@ public class Real_NameActivityTest {
         Real_NameActivity activity = submit(new Intent(RuntimeEnvironment.getApplication(), Real_NameActivity.class)
                 .putExtra("roomid", "39").putExtra("roomurl", "/your-bucket-name/sa.png,"));
 
+        TestApp.waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Order_Room_SubmitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("39", next.getStringExtra("roomid"));
@@ -103,13 +106,22 @@ public class Real_NameActivityTest {
     }
 
     @Test
-    public void fromEntrustGoesBackToEntrust() throws Exception {
+    public void fromEntrustGoesBackToEntrustOnceThePhotosAreStored() throws Exception {
+        // the network off: the upload fails, is told, and the user stays to try again
+        server.down(true);
         Real_NameActivity activity = submit(new Intent(RuntimeEnvironment.getApplication(), Real_NameActivity.class)
                 .putExtra("label", 1));
+        TestApp.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        server.down(false);
+        activity.findViewById(R.id.real_name_btn).performClick();
 
+        TestApp.waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(On_LineEntrustActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("310101199202023456", next.getStringExtra("cardNum"));
-        uploaded(server, next.getStringExtra("cardUrl").split(","));
+        String[] paths = next.getStringExtra("cardUrl").split(",");
+        assertEquals(2, paths.length);
+        uploaded(server, paths);
     }
 }

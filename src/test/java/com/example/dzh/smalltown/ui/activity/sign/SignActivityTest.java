@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +46,8 @@ public class SignActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SignActivity.class).putExtra("roomid", roomid)).setup().get();
     }
 
-    /** Picks two contract photos through the add tile and submits them; returns the screen opened next. */
-    private Intent upload(Intent intent) throws Exception {
+    /** Picks two contract photos through the add tile and submits them (first with the network off, if asked); returns the screen opened next. */
+    private Intent upload(Intent intent, boolean networkOffFirst) throws Exception {
         Upload_ContractActivity upload = Robolectric.buildActivity(Upload_ContractActivity.class, intent).setup().get();
         View button = upload.findViewById(R.id.upload_contract_btn);
         assertFalse(button.isEnabled());
@@ -55,6 +56,14 @@ public class SignActivityTest {
                 Real_NameActivityTest.photo("contract1.png"), Real_NameActivityTest.photo("contract2.png"));
         assertEquals(3, grid.getAdapter().getCount());
         assertTrue(button.isEnabled());
+        if (networkOffFirst) {
+            // the upload fails, is told, and the user stays to press again
+            server.down(true);
+            button.performClick();
+            TestApp.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(upload.isFinishing());
+            server.down(false);
+        }
         button.performClick();
         TestApp.waitFor(() -> upload.isFinishing());
         return shadowOf(upload).getNextStartedActivity();
@@ -69,7 +78,7 @@ public class SignActivityTest {
         assertEquals("五年租房服务经验。", ((TextView) sign.findViewById(R.id.sign_introduce)).getText().toString());
         sign.findViewById(R.id.upload_contract).performClick();
 
-        Intent next = upload(shadowOf(sign).getNextStartedActivity());
+        Intent next = upload(shadowOf(sign).getNextStartedActivity(), false);
         assertEquals(Order_Room_SubmitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("39", next.getStringExtra("roomid"));
         String[] paths = next.getStringExtra("roomurl").split(",");
@@ -82,7 +91,7 @@ public class SignActivityTest {
     public void unverifiedUserGoesOnToRealName() throws Exception {
         TestApp.logIn("13800000004", "12345678");
         Intent next = upload(new Intent(RuntimeEnvironment.getApplication(), Upload_ContractActivity.class)
-                .putExtra("roomid", "44"));
+                .putExtra("roomid", "44"), true);
 
         assertEquals(Real_NameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("44", next.getStringExtra("roomid"));
@@ -92,6 +101,16 @@ public class SignActivityTest {
     @Test
     public void staleLoginOrNoStewardIsRefused() throws Exception {
         TestApp.logIn("13800000001", "12345678");
+        // closed before the steward arrives: the late reply is dropped
+        synchronized (server) { // the stand-in answers once it is let go
+            ActivityController<SignActivity> left = Robolectric.buildActivity(SignActivity.class,
+                    new Intent().putExtra("roomid", "39")).setup();
+            left.get().finish();
+            left.pause().stop().destroy();
+        }
+        long closed = System.currentTimeMillis();
+        TestApp.waitFor(() -> System.currentTimeMillis() > closed + 1000);
+
         SignActivity none = sign("44");
         TestApp.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(none.isFinishing());

@@ -102,6 +102,37 @@ public class OrderFragmentTest {
         assertEquals("上海市浦东新区张江路200号", firstAddress(2, R.id.recycler_order_close, R.id.orderlist_close_houseaddress));
     }
 
+    /** A holder of the list bound to the row at one position, then, recycled, to the row at another. */
+    @SuppressWarnings("unchecked")
+    private static View rebound(RecyclerView list, int first, int then) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, first);
+        adapter.onBindViewHolder(holder, then);
+        return holder.itemView;
+    }
+
+    @Test
+    public void aRowShownAgainForAnotherOrderShowsOnlyThatOrder() throws Exception {
+        Orders.place("39", "2", "12", "12", "0");
+        Orders.place("44", "2", "12", "12", "0");
+        OrderApi.notifyPaid(server, Orders.place("40", "2", "12", "12", "0"));
+        OrderApi.notifyPaid(server, Orders.place("43", "2", "12", "12", "0"));
+        // the review of 44's and 43's orders failed
+        server.store().orders.get(1).stewardStatus = 1;
+        server.store().orders.get(3).stewardStatus = 1;
+        openOrderTab();
+
+        firstAddress(0, R.id.recycler_order_havein, R.id.orderlist_havein_houseaddress);
+        View row = rebound((RecyclerView) main.findViewById(R.id.recycler_order_havein), 1, 0);
+        assertEquals("审核失败", text(row, R.id.orderlist_havein_orderstate));
+        assertEquals("待支付详情", text(row, R.id.order_havein_gopay));
+        main.findViewById(R.id.order_complete).performClick();
+        firstAddress(1, R.id.recycler_order_complete, R.id.orderlist_complete_houseaddress);
+        row = rebound((RecyclerView) orders.listFragment.get(1).getView().findViewById(R.id.recycler_order_complete), 1, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.order_look_orderdetails_btn).getVisibility());
+    }
+
     @Test
     public void noOrdersOrAStaleLoginShowTheEmptyView() throws Exception {
         openOrderTab();
@@ -114,5 +145,15 @@ public class OrderFragmentTest {
         ((XRecyclerView) main.findViewById(R.id.recycler_order_havein)).refresh();
         TestApp.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(main.findViewById(R.id.order_havein_notorderlist).isShown());
+
+        // the network off: a pull on the closed orders ends, so the list can be pulled again
+        server.down(true);
+        main.findViewById(R.id.order_close).performClick();
+        TestApp.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        XRecyclerView closed = (XRecyclerView) orders.listFragment.get(2).getView().findViewById(R.id.recycler_order_close);
+        closed.refresh();
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(0, closed.getPaddingTop());
     }
 }

@@ -70,6 +70,7 @@ public class Plan_AlreadyPayFragment extends Fragment {
         if (!TextUtils.isEmpty(id)&&!TextUtils.isEmpty(token)){
             sendNewWork(id,token,orderId);
         }else {
+            progressDialog.dismiss();
             ToastUtil.showMessage(activity,"用户登陆状态异常");
             activity.finish();
         }

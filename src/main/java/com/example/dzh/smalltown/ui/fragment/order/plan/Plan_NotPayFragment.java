@@ -69,6 +69,7 @@ public class Plan_NotPayFragment extends Fragment {
             // The request runs once per view creation, and there is no refresh path.
             sendNewWork(id,token,orderId);
         }else {
+            progressDialog.dismiss();
             ToastUtil.showMessage(activity,"用户登陆状态异常");
             activity.finish();
         }
