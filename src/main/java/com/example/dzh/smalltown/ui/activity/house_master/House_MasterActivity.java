@@ -279,8 +279,8 @@ public class House_MasterActivity extends AppCompatActivity implements View.OnCl
 
                     String portrait = data.getPortrait();
                     // An empty portrait keeps the image that is already in the view. A non-empty
-                    // portrait is loaded and cropped to a circle.
-                    if(!TextUtils.isEmpty(portrait)){
+                    // portrait is loaded and cropped to a circle, unless the screen is closing.
+                    if(!TextUtils.isEmpty(portrait) && !isFinishing()){
                         Glide.with(House_MasterActivity.this)
                                 .load(portrait)
                                 .bitmapTransform(new GlideCircleTransform(getApplication()))

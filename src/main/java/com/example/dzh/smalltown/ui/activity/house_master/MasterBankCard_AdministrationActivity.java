@@ -113,6 +113,7 @@ public class MasterBankCard_AdministrationActivity extends AppCompatActivity imp
         // Clearing here and reloading in onResume means the list is rebuilt every time the screen
         // comes back into view, including after BankCard_AddActivity finishes.
         listData.clear();
+        myBase.notifyDataSetChanged();
         user = getSharedPreferences("user", MODE_PRIVATE);
         String id = user.getString("id", "");
         String token = user.getString("token", "");

@@ -121,9 +121,8 @@ public class Master_MyHouseActivity extends AppCompatActivity implements View.On
             public void switchHouseTpye(View checkBox, int position, View statusView) {
                 CheckBox checkbox= (CheckBox) checkBox;
                 boolean checked = checkbox.isChecked();
-                // The checkbox state is passed on, but the popup does not use it to restore the
-                // box on cancel. The visible check state is only reconciled when a successful
-                // update triggers the list reload.
+                // The checkbox state is passed on so the popup can put the box back when it
+                // closes; a successful update then shows the new state through the list reload.
                 ejectPopup2(position,checkBox,statusView,checked);
             }
 
@@ -134,7 +133,7 @@ public class Master_MyHouseActivity extends AppCompatActivity implements View.On
         });
     }
 
-    private void ejectPopup2(final int position, View checkBox, final View statusView, final boolean checked) {
+    private void ejectPopup2(final int position, final View checkBox, final View statusView, final boolean checked) {
         // The popup is anchored to the first child of the content frame, which is the root of
         // activity_my_house.
         View parent = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
@@ -143,7 +142,7 @@ public class Master_MyHouseActivity extends AppCompatActivity implements View.On
         int height = getResources().getDisplayMetrics().heightPixels;
         int thirdHeight = height / 3;
         // This popup covers the full screen, and a touch outside dismisses it. The listener below
-        // restores the window alpha whichever way it closes.
+        // restores the window alpha and the switch's check state whichever way it closes.
         final PopupWindow popWindow = new PopupWindow(popView, width , height);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
@@ -162,6 +161,7 @@ public class Master_MyHouseActivity extends AppCompatActivity implements View.On
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha=1f;
                 getWindow().setAttributes(lp);
+                ((CheckBox) checkBox).setChecked(!checked);
             }
         });
 

@@ -206,6 +206,7 @@ public class Master_ReceivablesOrderActivity extends AppCompatActivity implement
             @Override
             public void onSuccess(Mater_TransferDetailBean mater_transferDetailBean) {
                 progressDialog.dismiss();
+                if (isFinishing()) return;
                 // "00000" means success and "00003" means a bad login state. Any other code only
                 // shows a generic failure toast.
                 String code = mater_transferDetailBean.getCode();

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -122,6 +123,17 @@ public class House_MasterActivityTest {
         assertEquals(2, sent.get(sent.size() - 1).getIntExtra("code", 100));
         assertEquals("00003", TestApp.post(Urls.GET_USER_INFORMATION, VerificationCodeBean.class, "userId", "2",
                 "authToken", token).getCode());
+    }
+
+    @Test
+    public void backBeforeTheProfileArrivesLogsOutWithoutACrash() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_tab_my).performClick();
+        ActivityController<House_MasterActivity> controller = Robolectric.buildActivity(House_MasterActivity.class)
+                .create().start().resume();
+        Thread.sleep(300); // the profile's reply waits, not yet run, for the main looper
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        TestApp.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getAll().isEmpty());
     }
 
     @Test

@@ -72,6 +72,11 @@ public class MasterBankCard_AdministrationActivityTest {
         TestApp.waitFor(() -> list(activity).getChildCount() == 1);
         assertTrue(TestApp.texts(activity).contains("中国建设银行"));
         assertTrue(TestApp.texts(activity).contains("4567"));
+        // back on the screen, the list lays out again before the reload's reply is run
+        controller.pause().resume();
+        ListView shown = list(activity);
+        shown.layout(shown.getLeft(), shown.getTop(), shown.getRight(), shown.getBottom() - 1);
+        TestApp.waitFor(() -> list(activity).getChildCount() == 1);
 
         unbind(activity);
         TestApp.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -70,6 +70,7 @@ public class Master_ReceivablesPlanActivity extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
         listData.clear();
+        master_planRecyclerAdapter.notifyDataSetChanged();
         SharedPreferences sp = getSharedPreferences("user",MODE_PRIVATE);
         String id = sp.getString("id","");
         String token = sp.getString("token","");

@@ -142,11 +142,13 @@ public class Master_Order_CompleteFragment extends Fragment {
 
             @Override
             public void onError(int errorCode  , String errorMsg) {
+                recycler_master_ordercomplete.refreshComplete();
                 ToastUtil.showMessage(activity,"网络异常");
             }
 
             @Override
             public void onFail(String netOff) {
+                recycler_master_ordercomplete.refreshComplete();
                 ToastUtil.showMessage(activity,"网络异常");
             }
 

@@ -186,11 +186,13 @@ public class Master_Order_HaveinHandFragment extends Fragment {
 
             @Override
             public void onError(int errorCode  , String errorMsg) {
+                recycler_master_orderhavein.refreshComplete();
                 ToastUtil.showMessage(activity,"网络异常");
             }
 
             @Override
             public void onFail(String netOff) {
+                recycler_master_orderhavein.refreshComplete();
                 ToastUtil.showMessage(activity,"网络异常");
             }
 

@@ -16,6 +16,7 @@ import com.example.dzh.smalltown.ui.activity.house_master.House_MasterActivity;
 import com.example.dzh.smalltown.ui.activity.house_master.House_MasterActivityTest;
 import com.example.dzh.smalltown.ui.activity.order.Order_DetailsActivity;
 import com.example.dzh.smalltown.ui.activity.order.Orders;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,10 +110,20 @@ public class Master_OrderActivityTest {
         Master_OrderActivity activity = open();
         for (int i = 0; i < 3; i++) {
             activity.findViewById(TABS[i]).performClick();
-            int tab = i;
-            TestApp.waitFor(() -> activity.findViewById(EMPTY[tab]) != null
-                    && activity.findViewById(EMPTY[tab]).getVisibility() == View.VISIBLE);
+            // this tab and the page the pager builds beside it have their replies
+            for (int empty : new int[] {EMPTY[i], EMPTY[Math.min(i + 1, 2)]}) {
+                TestApp.waitFor(() -> activity.findViewById(empty) != null
+                        && activity.findViewById(empty).getVisibility() == View.VISIBLE);
+            }
             assertEquals(View.GONE, activity.findViewById(LISTS[i]).getVisibility());
+            // a pull to refresh with the network off ends its spinner
+            XRecyclerView recycler = (XRecyclerView) activity.findViewById(LISTS[i]);
+            server.down(true);
+            int shown = ShadowToast.shownToastCount();
+            recycler.refresh();
+            TestApp.waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals(0, recycler.getPaddingTop());
+            server.down(false);
         }
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -98,6 +99,13 @@ public class Master_ReceivablesPlanActivityTest {
         controller.pause().resume();
         TestApp.waitFor(() -> TestApp.texts(transfer).contains("已转账"));
         assertTrue(TestApp.texts(transfer).contains("余款在2020-01-02到账"));
+        // Back cancels the loading dialog and Back again leaves before the reply is run
+        controller.pause().resume();
+        Thread.sleep(300); // the reply waits, not yet run, for the main looper
+        ShadowDialog.getLatestDialog().cancel();
+        transfer.onBackPressed();
+        controller.pause().stop().destroy();
+        TestApp.waitFor(() -> true);
     }
 
     @Test
