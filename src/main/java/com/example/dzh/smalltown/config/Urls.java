@@ -59,7 +59,7 @@ public class Urls {
     public static final String REAL_NAME_USER = IP + "rest/user/getUserInfo?";
 
     //OSS图片上传获取凭证
-    public static final String OSS_IMG = IP + "/rest/stsacs/getStsACS";
+    public static final String OSS_IMG = IP + "rest/stsacs/getStsACS";
 
     //获取管家信息
     public static final String GET_HOUSEKEEPER_INFORMATION = IP + "rest/house/getStewardByHouseId?";

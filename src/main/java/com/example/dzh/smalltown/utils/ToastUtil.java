@@ -58,14 +58,14 @@ public class ToastUtil {
                 handler.post(new Runnable() {
                     public void run() {
                         synchronized (synObj) {
-                            // Reuse keeps the Context of the first call; later act arguments are
-                            // ignored.
+                            // Reuse keeps the application Context of the first call, so no
+                            // activity is held.
                             if (toast != null) {
                                 toast.setText(msg);
                                 toast.setDuration(len);
 
                             } else {
-                                toast = Toast.makeText(act, msg, len);
+                                toast = Toast.makeText(act.getApplicationContext(), msg, len);
                             }
                             toast.show();
                         }

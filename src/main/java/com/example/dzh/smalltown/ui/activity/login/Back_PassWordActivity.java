@@ -145,7 +145,7 @@ public class Back_PassWordActivity extends AppCompatActivity implements View.OnC
                     backpwd_pwd_show.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwd));
                 }else{
                     //通过设置editText的内容类型
-                    backpwd_edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    backpwd_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     backpwd_pwd_show.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwdno));
                 }
                 break;
@@ -203,6 +203,12 @@ public class Back_PassWordActivity extends AppCompatActivity implements View.OnC
                 ToastUtil.showMessage(Back_PassWordActivity.this,"获取数据失败");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimerUtils != null) countDownTimerUtils.cancel();
     }
 
     private void sendVerificationCode(String phone) {

@@ -59,8 +59,8 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
     private String token;
     private ProgressDialog progressDialog;
     /**
-     * Next page to request; reset to 1 on resume, refresh or filter change and incremented only by
-     * load-more.
+     * Next page to request; reset to 1 on resume, refresh or filter change, incremented only by
+     * load-more and stepped back when that page fails.
      */
     private int pageNonumber=1;
     Handler handler = new Handler();
@@ -472,6 +472,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
                         finish();
                     } else {
                         ToastUtil.showMessage(CollectionActivity.this, "请求失败");
+                        pageNonumber--;
                         // A failed extra page hides the whole list behind the error view, though
                         // the rows already loaded are kept.
                         collection_networkerror.setVisibility(View.VISIBLE);
@@ -484,6 +485,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
                 public void onError(int errorCode, String errorMsg) {
                     recycler_collection.refreshComplete();//刷新关闭
                     recycler_collection.loadMoreComplete();//刷新关闭
+                    pageNonumber--;
                     ToastUtil.showMessage(CollectionActivity.this, "网络异常");
                     collection_networkerror.setVisibility(View.VISIBLE);
                     recycler_collection.setVisibility(View.GONE);
@@ -495,6 +497,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
                 public void onFail(String netOff) {
                     recycler_collection.refreshComplete();//刷新关闭
                     recycler_collection.loadMoreComplete();//刷新关闭
+                    pageNonumber--;
                     ToastUtil.showMessage(CollectionActivity.this, "网络异常");
                     collection_networkerror.setVisibility(View.VISIBLE);
                     recycler_collection.setVisibility(View.GONE);

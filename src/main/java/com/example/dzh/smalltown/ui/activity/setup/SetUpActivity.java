@@ -102,10 +102,12 @@ public class SetUpActivity extends AppCompatActivity implements View.OnClickList
                 Intent intent = new Intent(this, Opinon_FeedBackActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.setup_updata_text:
             case R.id.setup_updata:
                 int version = getVersion();
                 upData(version);
                 break;
+            case R.id.setup_clearcache_text:
             case R.id.setup_clearcache:
                 DataCleanManager.clearAllCache(this);
                 ToastUtil.showMessage(this, "已清理缓存");
@@ -145,8 +147,10 @@ public class SetUpActivity extends AppCompatActivity implements View.OnClickList
                             .serverVersionName(showVersion)
                             .apkPath("http://bos.pgzs.com/rbreszy/aladdin/98a83eaa35b649a595f58be513573df0/1015019d/%E5%BE%AE%E4%BF%A1_%E6%9E%81%E9%80%9F%E5%AE%89%E8%A3%85.exe")
                             .updateInfo(content)
-                            .isForce(false)
+                            .isForce(newUpDataFlag)
                             .update();
+                }else {
+                    ToastUtil.showMessage(SetUpActivity.this, "版本更新失败");
                 }
 
             }
@@ -154,11 +158,13 @@ public class SetUpActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // 版本更新 数据出错
+                ToastUtil.showMessage(SetUpActivity.this, "版本更新失败");
             }
 
             @Override
             public void onFail(String netOff) {
                 // 版本更新失败
+                ToastUtil.showMessage(SetUpActivity.this, "版本更新失败");
             }
         });
     }
@@ -188,7 +194,7 @@ public class SetUpActivity extends AppCompatActivity implements View.OnClickList
                     intent.putExtra("code",2);
                     //发送退出登录
 
-                    sendOrderedBroadcast(intent,null);
+                    sendOrderedBroadcast(new Intent(intent).setComponent(null).setPackage(getPackageName()),null);
                     startActivity(intent);
                     SetUpActivity.this.finish();
                 }else {

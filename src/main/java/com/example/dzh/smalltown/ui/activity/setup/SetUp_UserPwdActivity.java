@@ -42,6 +42,7 @@ public class SetUp_UserPwdActivity extends AppCompatActivity implements View.OnC
     //修改密码用到的登录信息
     private String id;
     private String token;
+    private CountDownTimerUtils countDownTimerUtils;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,12 +104,18 @@ public class SetUp_UserPwdActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimerUtils != null) countDownTimerUtils.cancel();
+    }
+
     /**
      * 获取验证码 向服务器发送请求
      */
 
     private void sendCode(String phone) {
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(updatapwd_getVerification,60000,1000);
+        countDownTimerUtils = new CountDownTimerUtils(updatapwd_getVerification,60000,1000);
         countDownTimerUtils.start();
         Map<String,String>map=new HashMap<>();
         map.put("phoneNum",phone);

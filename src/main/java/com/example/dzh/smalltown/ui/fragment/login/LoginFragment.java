@@ -234,13 +234,29 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             login_edit_phone.setText(loginPhone);
         }
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 静态的输入框回到当前显示的这一页
+        login_edit_phone = (EditText) getView().findViewById(R.id.login_edit_phone);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 静态输入框还是本页的控件时才清掉, 不再留住已关闭的页面
+        if (login_edit_phone == getView().findViewById(R.id.login_edit_phone)) {
+            login_edit_phone = null;
+        }
+    }
 //跳转到登录，给登录手机赋值
 
     public static class JumpLoginReciver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
             String userphone = intent.getStringExtra("userphone");
-            login_edit_phone.setText(userphone);
+            if (login_edit_phone != null) login_edit_phone.setText(userphone);
         }
     }
 

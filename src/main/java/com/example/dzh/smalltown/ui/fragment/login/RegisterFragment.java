@@ -153,6 +153,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     if (trim.length()==0){
                         register_code_if.setVisibility(View.INVISIBLE);
                     }else{
+                        register_code_if.setVisibility(View.VISIBLE);
                         register_code_if.setImageDrawable(getResources().getDrawable(R.drawable.login_x));
                     }
                 }
@@ -219,7 +220,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     register_edit_pwd.setInputType(0x00000001| InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     register_pwd_show.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwd));
                 }else{
-                    register_edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    register_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     register_pwd_show.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwdno));
                 }
                 break;
@@ -229,7 +230,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     register_edit_pwd.setInputType(0x00000001| InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     register_pwd_show.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwd));
                 }else{
-                    register_edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    register_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     register_pwd_show.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwdno));
                 }
                 break;
@@ -311,6 +312,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 ToastUtil.showMessage(activity,"请求失败,请稍后再试");
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimerUtils != null) countDownTimerUtils.cancel();
     }
 
     /**

@@ -52,17 +52,17 @@ import java.util.Map;
 public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Held in a static field so the static UserLogin_Success receiver and the network callbacks
-     * can reach the host activity; it is reassigned on every initView.
+     * The host activity, for the clicks and the network callbacks; it is reassigned on every
+     * initView.
      */
-    private static FragmentActivity activity;
+    private FragmentActivity activity;
     /**
      * Static so UserLogin_Success, which has no fragment instance, can toggle the logged-out
-     * panel; it points at the views of the last initView.
+     * panel; it points at the views of the last initView and is cleared when those views go.
      */
     private static RelativeLayout user_loginno;  //没有登录时显示的界面
     private static RelativeLayout user_loginyes;  //登陆过时显示的界面
-    private static TextView my_logintext; //登陆
+    private TextView my_logintext; //登陆
     private ImageView my_switch; //屋主切换
     private TextView my_switch_text;
     private ImageView my_setup; //设置
@@ -199,11 +199,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("userId", id);
         map.put("authToken", token);
-        // Sends userId and authToken as form fields; the callback touches views, so it assumes the
-        // fragment's views still exist when the reply comes back.
+        // Sends userId and authToken as form fields; a reply that arrives after the fragment has
+        // left its activity is dropped.
         HttpFactory.createOK().post(Urls.GET_USER_INFORMATION, map, new NetWorkCallBack<GetUser_Information>() {
             @Override
             public void onSuccess(GetUser_Information getUser_information) {
+                if (getActivity() == null) return;
                 // Any reply that reaches onSuccess clears the network-error screen, even when the
                 // code is not "00000".
                 myfragment_layout.setVisibility(View.VISIBLE);
@@ -253,6 +254,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.clear(); //清除本地存储
                     edit.apply();
+                    userid = usertoken = "";
                 }
             }
 
@@ -416,8 +418,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(loginIntent1);
                 break;
             case R.id.collection_layout: //收藏的房子
-                // Uses the id and token cached at the last onResume, so a session cleared by a
-                // "00003" reply is still seen here as logged in.
+                // Uses the id and token cached at the last onResume, which a "00003" reply also
+                // clears.
                 if (!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(usertoken)) {
                     Intent collectionIntent = new Intent(activity, CollectionActivity.class);
                     startActivity(collectionIntent);
@@ -463,6 +465,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 静态面板还是本页的控件时才清掉, 不再留住已关闭的页面
+        if (user_loginno == getView().findViewById(R.id.user_loginno)) {
+            user_loginno = user_loginyes = null;
+        }
+    }
+
     /**
      * 切换为屋主
      */
@@ -480,11 +491,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Static receiver that updates the panels through the static fields, so it only affects the
-     * views of the last created MyFragment.
+     * views of the last created MyFragment, and nothing once they are gone.
      */
     public static class UserLogin_Success extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (user_loginno == null) return;
             // Code 0 is a login carrying a LoginBean, 1 a registration carrying a RegisterBean, 2
             // a logout; the default 100 and other values change nothing.
             int code = intent.getIntExtra("code", 100);

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,21 @@ public class MyFragmentTest {
         assertEquals(View.VISIBLE, visibility(R.id.user_loginno));
         assertEquals(View.GONE, visibility(R.id.user_loginyes));
         assertTrue(user().getAll().isEmpty());
+        for (int entry : new int[]{R.id.collection_layout, R.id.messager_layout, R.id.payplan_layout, R.id.feedback_layout}) {
+            assertOpens(LoginActivity.class, entry);
+        }
+    }
+
+    @Test
+    public void profileReplyAfterTheMainScreenIsGoneIsDropped() throws Exception {
+        TestApp.logIn("13800000001", "12345678");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MyFragment my = (MyFragment) screen.get().getSupportFragmentManager().getFragments().get(2);
+        screen.pause().stop().destroy();
+        // the request onResume sends, answered only after the screen is gone
+        my.getUserInfo(user().getString("id", ""), user().getString("token", ""));
+        long end = System.currentTimeMillis() + 1000;
+        TestApp.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Sends "login_successful" as LoginFragment (0), RegisterFragment (1) and the logouts (2) do. */
