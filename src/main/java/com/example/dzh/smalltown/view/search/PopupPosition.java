@@ -101,12 +101,12 @@ public class PopupPosition extends LinearLayout {
                         String name = dataBean.getName();
                         data_middle.add(name);
                         data_middleId.add(dataBean);
-                        // The adapter may be null if the callback arrives before middleAdapter is
-                        // assigned below; the code relies on the request returning later than this
-                        // method finishes.
-                        middleAdapter.notifyDataSetChanged();
                     }
                 }
+                // The adapter may be null if the callback arrives before middleAdapter is
+                // assigned below; the code relies on the request returning later than this
+                // method finishes.
+                middleAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -150,6 +150,7 @@ public class PopupPosition extends LinearLayout {
                     mOnSelectListener.getValue(position,"默认","默认","默认");
                 }
                 data_inside.clear();
+                insideAdapter.notifyDataSetChanged();
             }
         });
 
@@ -218,6 +219,8 @@ public class PopupPosition extends LinearLayout {
                     mOnSelectListener.getValue(position,middleId+"",middleCity,"1");
                 }else{
                     insideCity = data_inside.get(position);
+                    // The reply reports the name of the row tapped for it, not of a later tap.
+                    final String tappedCity = insideCity;
                     //根据区县重新查询二级商圈，返回所点商圈的id和名字
                     Map<String, String> map = new HashMap<>();
                     map.put("countyId", middleId + "");
@@ -226,23 +229,27 @@ public class PopupPosition extends LinearLayout {
                         @Override
                         public void onSuccess(Search_areaBean_Three searchAreaBeanThree) {
                             List<Search_areaBean_Three.DataBean> data = searchAreaBeanThree.getData();
-                            // Throws if the server now returns fewer items than the clicked row
-                            // implies.
+                            // A failure code, or fewer items than the clicked row implies, reports
+                            // no selection.
+                            if (!searchAreaBeanThree.getCode().equals("00000") || data.size() < position) {
+                                ToastUtil.showMessage(context,context.getString(R.string.network_error));
+                                return;
+                            }
                             Search_areaBean_Three.DataBean dataBean = data.get(position-1);
                             int id1 = dataBean.getId();
                             //将商圈id 返回给上一级
-                            mOnSelectListener.getValue(position,id1+"",insideCity,"2");
+                            mOnSelectListener.getValue(position,id1+"",tappedCity,"2");
                         }
 
-                        // Failures here are silent, so no selection is reported.
+                        // Failures report no selection, only the network notice.
                         @Override
                         public void onError(int errorCode, String errorMsg) {
-
+                            ToastUtil.showMessage(context,context.getString(R.string.network_error));
                         }
 
                         @Override
                         public void onFail(String netOff) {
-
+                            ToastUtil.showMessage(context,context.getString(R.string.network_error));
                         }
                     });
 

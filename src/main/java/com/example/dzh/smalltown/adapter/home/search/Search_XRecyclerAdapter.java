@@ -77,7 +77,8 @@ public class Search_XRecyclerAdapter extends RecyclerView.Adapter<Search_XRecycl
         String rentPrice = rowsBean.getRentPrice();
         holder.price.setText("￥ "+rentPrice+"元/月");
 
-        String areaTag = rowsBean.getAreaTag();
+        // No tags (null) hides the labels like an empty string, so a recycled row keeps none.
+        String areaTag = rowsBean.getAreaTag() == null ? "" : rowsBean.getAreaTag();
         //判断这个房子的三个标签值
         if(areaTag!=null){
             if(areaTag.length()>0){
@@ -102,7 +103,7 @@ public class Search_XRecyclerAdapter extends RecyclerView.Adapter<Search_XRecycl
                     holder.labeltwo.setVisibility(View.VISIBLE);
                     holder.labeltwo.setText(s[1]);
                     holder.labelthree.setVisibility(View.INVISIBLE);
-                }else if(len==3){
+                }else if(len>=3){
                     holder.labelone.setVisibility(View.VISIBLE);
                     holder.labelone.setText(s[0]);
                     holder.labeltwo.setVisibility(View.VISIBLE);

@@ -52,6 +52,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -546,12 +547,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private void setRoomConfigure(String houseMating) {
 
 
-        String[] split = houseMating.split(",");
+        // Codes missing from mapConfigure take no slot. An empty houseMating splits into one empty
+        // code, which is dropped too, so this branch then hides every slot.
+        List<String> codes = new ArrayList<>(Arrays.asList(houseMating.split(",")));
+        codes.retainAll(mapConfigure.keySet());
+        String[] split = codes.toArray(new String[0]);
         int length = split.length;
         Log.e("length", "" + length);
-        // String.split never returns an empty array for a non-empty separator. An empty
-        // houseMating yields one empty element, so this branch does not run for it. The same holds
-        // for the tag check in setTag.
         if (length == 0) {
             configure_one.setVisibility(View.INVISIBLE);
             configure_two.setVisibility(View.INVISIBLE);
@@ -609,8 +611,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             configure_six.setVisibility(View.VISIBLE);
 
         }
-        // Slot i shows the i-th code from houseMating. Codes past the sixth are still recorded in
-        // mapSupportingData but get no slot. For example, "100,104,109" fills slots one to three
+        // Slot i shows the i-th known code from houseMating. Codes past the sixth are still recorded
+        // in mapSupportingData but get no slot. For example, "100,104,109" fills slots one to three
         // with 衣柜, 空调 and Wi-Fi.
         for (int i = 0; i < split.length; i++) {
             String s = split[i];
@@ -846,8 +848,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             case R.id.share_WX://微信分享
                 progressDialog.show();
                 // The first banner image is the thumbnail, and it is also passed in the shared
-                // page's icon parameter.
-                String iconurl = listimage_url.get(0);
+                // page's icon parameter. A house without pictures shares with an empty one.
+                String iconurl = listimage_url.isEmpty() ? "" : listimage_url.get(0);
                 UMImage thumbwx = new UMImage(this, iconurl);
                 UMWeb webwx = new UMWeb("http://test.townrent.example/Home/page/page/detail.html?houseid=" + roomid + "&title=小城租房&detail=为您推荐&icon=" + iconurl);
                 webwx.setTitle("小城租房");
@@ -864,7 +866,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.share_WXPYQ://微信朋友圈分享
                 progressDialog.show();
-                String iconurl_pyq = listimage_url.get(0);
+                String iconurl_pyq = listimage_url.isEmpty() ? "" : listimage_url.get(0);
                 UMImage thumbwx_pyq = new UMImage(this, iconurl_pyq);
                 UMWeb webwx_pyq = new UMWeb("http://test.townrent.example/Home/page/page/detail.html?houseid=" + roomid + "&title=小城租房&detail=为您推荐&icon=" + iconurl_pyq);
                 webwx_pyq.setTitle("小城租房");
@@ -879,7 +881,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.share_QQ://QQ好友分享
                 progressDialog.show();
-                String iconurl_qq = listimage_url.get(0);
+                String iconurl_qq = listimage_url.isEmpty() ? "" : listimage_url.get(0);
                 UMImage thumbwx_qq = new UMImage(this, iconurl_qq);
                 UMWeb webwx_qq = new UMWeb("http://test.townrent.example/Home/page/page/detail.html?houseid=" + roomid + "&title=小城租房&detail=为您推荐&icon=" + iconurl_qq);
                 webwx_qq.setTitle("小城租房");
@@ -894,7 +896,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.share_QQKJ://QQ空间
                 progressDialog.show();
-                String iconurl_kj = listimage_url.get(0);
+                String iconurl_kj = listimage_url.isEmpty() ? "" : listimage_url.get(0);
                 UMImage thumbwx_kj = new UMImage(this, iconurl_kj);
                 UMWeb webwx_kj = new UMWeb("http://test.townrent.example/Home/page/page/detail.html?houseid=" + roomid + "&title=小城租房&detail=为您推荐&icon=" + iconurl_kj);
                 webwx_kj.setTitle("小城租房");
@@ -909,7 +911,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.share_WB://微博分享
                 progressDialog.show();
-                String iconurl_wb = listimage_url.get(0);
+                String iconurl_wb = listimage_url.isEmpty() ? "" : listimage_url.get(0);
                 UMImage thumbwx_wb = new UMImage(this, iconurl_wb);
                 UMWeb webwx_wb = new UMWeb("http://test.townrent.example/Home/page/page/detail.html?houseid=" + roomid + "&title=小城租房&detail=为您推荐&icon=" + iconurl_wb);
                 webwx_wb.setTitle("小城租房");

@@ -119,14 +119,15 @@ public class DetailsRoom_SupportingActivity extends AppCompatActivity {
         //获取数据
         Intent intent = getIntent();
         String data = intent.getStringExtra( "data" );
-        // Each entry is a configuration id from 100 to 127; an unknown id maps to a null name and
-        // null image, and both are still stored under the key null.
+        // Each entry is a configuration id from 100 to 127; an unknown id (or the one empty entry
+        // of an empty string) has no name and gets no row.
         String[] configurations = data.split(",");
         for (int i = 0; i < configurations.length; i++) {
             //根据配置id拿到对应的名称
             String tem = configurations[i];
             //拿到名称
             String value = mapConfigure.get( tem );
+            if (value == null) continue;
             //拿到相对应的图片
             Integer image_res = mapConfigure_image.get( value );
             // mapData is keyed by name, so a repeated id adds only one row.
@@ -178,7 +179,6 @@ public class DetailsRoom_SupportingActivity extends AppCompatActivity {
             TextView details_listitem_text = (TextView)view.findViewById( R.id.details_listitem_text );
             ImageView details_listitem_icon = (ImageView)view.findViewById( R.id.details_listitem_icon );
             details_listitem_text.setText( listString.get( position ) );
-            // A null image from an unknown id would throw here when it is unboxed to int.
             details_listitem_icon.setImageResource( listInteger.get( position ) );
             return view;
         }

@@ -156,12 +156,12 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                ToastUtil.showMessage(CityActivity.this,"2131296340");
+                ToastUtil.showMessage(CityActivity.this,getString(R.string.network_error));
             }
 
             @Override
             public void onFail(String netOff) {
-                ToastUtil.showMessage(CityActivity.this,"2131296340");
+                ToastUtil.showMessage(CityActivity.this,getString(R.string.network_error));
             }
         });
     }

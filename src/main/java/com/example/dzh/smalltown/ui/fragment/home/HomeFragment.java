@@ -214,13 +214,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * This is static so that CityReciver can refresh the page without a fragment instance. Every
      * view it touches is a static field set in initView, so it only works after initView has run
-     * at least once. Responses are handled in whatever order they arrive, so with overlapping
-     * requests the last response to return wins.
+     * and until onDestroy releases them; replies that come later are dropped. Responses are
+     * handled in whatever order they arrive, so with overlapping requests the last response to
+     * return wins.
      */
     private static void startNetWorkRequest(Map<String, String> map) {
         HttpFactory.createOK().post(Urls.HOME_DATA, map, new NetWorkCallBack<HomeBean>() {
             @Override
             public void onSuccess(HomeBean homeBean) {
+                if (activity == null) return;
                 netwrokerror.setVisibility(View.GONE);
                 home_layout.setVisibility(View.VISIBLE);
                 // Only the code "00000" refreshes the banner and list state. Any other code leaves
@@ -271,6 +273,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (activity == null) return;
                 ToastUtil.showMessage(activity, "网络异常");
                 // onError and onFail behave the same way: both swap the content layout for the
                 // network-error layout.
@@ -280,6 +283,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFail(String netOff) {
+                if (activity == null) return;
                 ToastUtil.showMessage(activity, "网络异常");
                 netwrokerror.setVisibility(View.VISIBLE);
                 home_layout.setVisibility(View.GONE);
@@ -401,6 +405,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Releases the static activity and views, so a gone page is neither kept nor updated.
+        activity = null;
+        banner_home = null;
+        home_viewpager = null;
+        home_not_listdata = null;
+        city_homeFragment = null;
+        home_linear_city = null;
+        netwrokerror = null;
+        home_layout = null;
+        homeViewPagerAdapter = null;
     }
 
 
@@ -433,13 +447,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
              }
 
                 // The request is sent only when a fragment has set activity, since
-                // startNetWorkRequest uses the static views. A failed location (null city) falls
-                // back to requesting "上海", while the saved prefs value stays unchanged.
+                // startNetWorkRequest uses the static views. A failed location (null city) requests
+                // the saved city (default "上海市") that the labels show, and leaves prefs unchanged.
                 if(activity!=null){
                     if(city==null){
                         Map<String, String> map = new HashMap<>();
                         map.put("osType", "1");
-                        map.put("cityName", "上海");
+                        map.put("cityName", App.appContext.getSharedPreferences("myCity", Context.MODE_PRIVATE).getString("city","上海市"));
                         startNetWorkRequest(map);
                     }else {
                         Map<String, String> map = new HashMap<>();

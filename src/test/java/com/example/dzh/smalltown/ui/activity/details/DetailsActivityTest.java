@@ -30,7 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
@@ -181,6 +187,33 @@ public class DetailsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.share_WX).performClick();
 
+        toast("分享失败没有可用的分享平台");
+    }
+
+    /** Sets a field of the stand-in's house (its fields are its own package's), for a house its seed does not have. */
+    private static void house(String id, String field, Object value) throws Exception {
+        Method find = Store.class.getDeclaredMethod("house", String.class);
+        find.setAccessible(true);
+        Object house = find.invoke(StubServer.start().store(), id);
+        Field f = house.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(house, value);
+    }
+
+    /** A facility code the app does not know takes no slot and no row; a house without pictures is shared. */
+    @Test
+    public void unknownFacilitiesAndNoPicturesAreLeftOut() throws Exception {
+        house("44", "houseMating", "999,109");
+        house("44", "pictureList", new ArrayList<String>());
+        DetailsActivity details = open("44");
+
+        assertEquals("Wi-Fi", text(details, R.id.details_configure_texteone));
+        assertEquals(View.INVISIBLE, details.findViewById(R.id.configure_two).getVisibility());
+        details.findViewById(R.id.look_room_configure).performClick();
+        assertTrue(TestApp.texts(next(details, DetailsRoom_SupportingActivity.class)).contains("Wi-Fi"));
+        details.findViewById(R.id.details_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_QQ).performClick();
         toast("分享失败没有可用的分享平台");
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -81,6 +87,35 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Changes the stand-in's data between replies (its fields are its own package's). */
+    private static void set(Object owner, String field, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+
+    private static Object house(String id) throws Exception {
+        Method find = Store.class.getDeclaredMethod("house", String.class);
+        find.setAccessible(true);
+        return find.invoke(StubServer.start().store(), id);
+    }
+
+    /** The shown row of this house (title), once the list has laid it out. */
+    private View row(String title) throws Exception {
+        RecyclerView list = search.findViewById(R.id.xrecycler_search);
+        View[] row = new View[1];
+        TestApp.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.search_list_title);
+                if (shown != null && shown.getText().toString().equals(title)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
     private static void toast(String text) throws Exception {
         TestApp.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -99,10 +134,16 @@ public class SearchActivityTest {
 
     @Test
     public void sortsByRentAndByArea() throws Exception {
+        set(house("44"), "areaTag", null);
+        set(house("41"), "areaTag", "静安寺,2号线,7号线,近医院");
         click(R.id.sort_image);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.search_sort_price_bigandsmall).performClick();
         shows("徐家汇四房", "静安寺精装三房", "徐汇漕河泾两室", "浦东陆家嘴一室户");
+        // rows bound before to other houses: no tags shows none, four show the first three
+        assertEquals(View.INVISIBLE, row("徐家汇四房").findViewById(R.id.search_list_labelone).getVisibility());
+        assertEquals("7号线", ((TextView) row("静安寺精装三房").findViewById(R.id.search_list_labelthree)).getText().toString());
+        assertTrue(row("静安寺精装三房").findViewById(R.id.search_list_labelthree).isShown());
         click(R.id.sort_image);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.search_sort_area_smallandbig).performClick();
@@ -167,5 +208,12 @@ public class SearchActivityTest {
         click("张江..");
         TestApp.click(search.findViewById(R.id.list_inside), "默认");
         shows("浦东陆家嘴一室户", "张江地铁旁两室");
+        // the stand-in drops its districts: a business area tapped now is not reported
+        click("浦东..");
+        click("徐汇区");
+        TestApp.waitFor(() -> TestApp.texts(search).contains("漕河泾"));
+        set(StubServer.start().store(), "provinces", new ArrayList<>());
+        TestApp.click(search.findViewById(R.id.list_inside), "漕河泾");
+        toast("网络异常，请检查网络后重试");
     }
 }

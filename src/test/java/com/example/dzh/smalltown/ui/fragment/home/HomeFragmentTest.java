@@ -2,16 +2,21 @@ package com.example.dzh.smalltown.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.TestApp;
@@ -27,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -42,6 +48,13 @@ public class HomeFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.waitFor(() -> TestApp.texts(main).contains(house));
         return main;
+    }
+
+    /** Lets a broadcast reach its receivers and their replies come back. */
+    private static void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String started(MainActivity main) {
@@ -69,13 +82,42 @@ public class HomeFragmentTest {
         assertEquals(SearchActivity.class.getName(), started(main));
     }
 
-    /** No location on the device: the home page says so and the city screen is told (prefs "city"/"location"). */
+    /** No location on the device: the home page says so, keeps to the saved city (a later broadcast too), and the city screen is told (prefs "city"/"location"). */
     @Test
     public void noLocationIsToldAndFlagged() throws Exception {
-        start("浦东陆家嘴一室户");
+        RuntimeEnvironment.getApplication().getSharedPreferences("myCity", 0).edit().putString("city", "北京市").commit();
+        MainActivity main = start("北京朝阳望京一居");
 
         TestApp.waitFor(() -> "定位不到当前城市".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).getBoolean("location", false));
+        main.sendBroadcast(new Intent("city").setPackage(main.getPackageName()));
+        settle();
+        assertTrue(TestApp.texts(main).containsAll(Arrays.asList("北京市", "北京朝阳望京一居")));
+        assertFalse(TestApp.texts(main).contains("浦东陆家嘴一室户"));
+    }
+
+    /** The home page closed before the replies: entrust opens nothing, and a city located later is only saved. */
+    @Test
+    public void aClosedHomePageIsLeftAlone() throws Exception {
+        TestApp.fresh();
+        TestApp.logIn("13800000001", "12345678");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        TestApp.waitFor(() -> TestApp.texts(main).contains("浦东陆家嘴一室户"));
+        TextView city = main.findViewById(R.id.city_homeFragment);
+        RecyclerView.Adapter<?> rows = ((RecyclerView) main.findViewById(R.id.home_horlistview)).getAdapter();
+        int shown = rows.getItemCount();
+
+        main.findViewById(R.id.home_online_entrust).performClick();
+        home.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("city")
+                .setPackage(main.getPackageName()).putExtra("city", "北京市"));
+        settle();
+
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("上海市", city.getText().toString());
+        assertEquals(shown, rows.getItemCount());
+        assertEquals("北京市", RuntimeEnvironment.getApplication().getSharedPreferences("myCity", 0).getString("city", ""));
     }
 
     /** A geocoder that places the device in Beijing (Robolectric's own answers no address). */

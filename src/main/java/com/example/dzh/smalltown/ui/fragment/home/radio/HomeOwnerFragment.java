@@ -76,6 +76,8 @@ public class HomeOwnerFragment extends Fragment {
         HttpFactory.createOK().post(Urls.REAL_NAME_USER, map, new NetWorkCallBack<Real_Name_UserBean>() {
             @Override
             public void onSuccess(Real_Name_UserBean real_name_userBean) {
+                // The home page may have closed before the reply; a detached fragment opens nothing.
+                if (getActivity() == null) return;
                 // Only code "00000" counts as success. Any other code shows a generic failure
                 // toast and opens no screen.
                 if(real_name_userBean.getCode().equals("00000")){

@@ -42,7 +42,8 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener{
 
     /**
      * These fields are static so that the static request callback and CityReciver can reach the
-     * current views and adapters. Each new view from onCreateView overwrites them.
+     * current views and adapters. Each new view from onCreateView overwrites them, and onDestroy
+     * releases them.
      */
     private static FragmentActivity activity;
     private static TextView toplist_title;
@@ -157,6 +158,7 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener{
         HttpFactory.createOK().post(Urls.HOME_DATA, map, new NetWorkCallBack<HomeBean>() {
             @Override
             public void onSuccess(HomeBean homeBean) {
+                if (activity == null) return;
                 if(homeBean.getCode().equals("00000")){
                     // Both lists are cleared before either is refilled, so a success response
                     // replaces the old rows and never appends to them.
@@ -204,14 +206,32 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (activity == null) return;
                 Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFail(String netOff) {
+                if (activity == null) return;
                 Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the static activity, views and adapters; the receiver and late replies then
+        // leave the gone page alone.
+        activity = null;
+        toplist_title = null;
+        toplist_text = null;
+        toplist_look = null;
+        lowerlist_title = null;
+        lowerlist_text = null;
+        lowerlist_look = null;
+        topListViewAdapter = null;
+        lowerListViewAdapter = null;
     }
 
     @Override
@@ -363,8 +383,8 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener{
     public static class CityReciver extends BroadcastReceiver {
 
         /**
-         * Reloads only while a fragment has set activity. When no city extra is sent, it falls
-         * back to "上海", which differs from the "上海市" default used with preferences.
+         * Reloads only while a fragment has set activity. When no city extra is sent, it loads the
+         * saved city, "上海市" by default, as the home page does.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -374,7 +394,7 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener{
                 if (city1 == null) {
                     Map<String, String> map = new HashMap<>();
                     map.put("osType", "1");
-                    map.put("cityName", "上海");
+                    map.put("cityName", App.appContext.getSharedPreferences("myCity", Context.MODE_PRIVATE).getString("city", "上海市"));
                     startNetWork_Requset(map);
                 } else {
                     Map<String, String> map = new HashMap<>();
