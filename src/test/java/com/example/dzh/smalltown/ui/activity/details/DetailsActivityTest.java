@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.TestApp;
+import com.example.dzh.smalltown.ui.activity.home.SearchActivityTest;
 import com.example.dzh.smalltown.ui.activity.MapActivity;
 import com.example.dzh.smalltown.ui.activity.login.LoginActivity;
 import com.example.dzh.smalltown.ui.activity.sign.SignActivity;
@@ -30,13 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import stubserver.Store;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
@@ -190,21 +186,11 @@ public class DetailsActivityTest {
         toast("分享失败没有可用的分享平台");
     }
 
-    /** Sets a field of the stand-in's house (its fields are its own package's), for a house its seed does not have. */
-    private static void house(String id, String field, Object value) throws Exception {
-        Method find = Store.class.getDeclaredMethod("house", String.class);
-        find.setAccessible(true);
-        Object house = find.invoke(StubServer.start().store(), id);
-        Field f = house.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(house, value);
-    }
-
     /** A facility code the app does not know takes no slot and no row; a house without pictures is shared. */
     @Test
     public void unknownFacilitiesAndNoPicturesAreLeftOut() throws Exception {
-        house("44", "houseMating", "999,109");
-        house("44", "pictureList", new ArrayList<String>());
+        SearchActivityTest.set(SearchActivityTest.house("44"), "houseMating", "999,109");
+        SearchActivityTest.set(SearchActivityTest.house("44"), "pictureList", new ArrayList<String>());
         DetailsActivity details = open("44");
 
         assertEquals("Wi-Fi", text(details, R.id.details_configure_texteone));

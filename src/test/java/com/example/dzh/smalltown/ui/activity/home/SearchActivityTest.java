@@ -88,13 +88,13 @@ public class SearchActivityTest {
     }
 
     /** Changes the stand-in's data between replies (its fields are its own package's). */
-    private static void set(Object owner, String field, Object value) throws Exception {
+    public static void set(Object owner, String field, Object value) throws Exception {
         Field f = owner.getClass().getDeclaredField(field);
         f.setAccessible(true);
         f.set(owner, value);
     }
 
-    private static Object house(String id) throws Exception {
+    public static Object house(String id) throws Exception {
         Method find = Store.class.getDeclaredMethod("house", String.class);
         find.setAccessible(true);
         return find.invoke(StubServer.start().store(), id);
