@@ -1,6 +1,7 @@
 package com.example.dzh.smalltown;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,9 @@ import com.example.dzh.smalltown.entity.LoginBean;
 import com.example.dzh.smalltown.utils.MD5Util;
 import com.google.gson.Gson;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -68,6 +71,22 @@ public class TestApp {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper for half a second, so replies on their way arrive and are handled, where nothing shown can be waited for. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Opens the screen and closes it while the stand-in holds its replies (its lock), then lets them reach the closed screen. */
+    public static void closeBeforeTheReply(Class<? extends Activity> screen, Intent intent) throws Exception {
+        synchronized (StubServer.start()) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        settle();
     }
 
     /** The texts of the TextViews (buttons and edits included) that the screen shows now, in layout order. */

@@ -82,8 +82,7 @@ public class MasterBankCard_AdministrationActivityTest {
         TestApp.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store().bankCards.isEmpty());
         controller.pause().resume();
-        Thread.sleep(300);
-        TestApp.waitFor(() -> true);
+        TestApp.settle();
         assertEquals(0, list(activity).getAdapter().getCount());
     }
 

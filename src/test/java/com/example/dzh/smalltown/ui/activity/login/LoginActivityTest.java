@@ -85,8 +85,7 @@ public class LoginActivityTest {
         logIn("13800000001", "1234567");
         TestApp.waitFor(() -> "手机号和密码格式有误".equals(ShadowToast.getTextOfLatestToast()));
 
-        Thread.sleep(300);
-        TestApp.waitFor(() -> true);
+        TestApp.settle();
         assertEquals("手机号和密码格式有误", ShadowToast.getTextOfLatestToast());
         assertEquals("", user().getString("id", ""));
     }

@@ -20,23 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class Order_DetailsActivityTest {
-
-    private StubServer server;
 
     /** The tenant's order: 押一付六 for a year, 4200 a month. */
     @Before
     public void setUp() throws Exception {
-        server = TestApp.fresh();
+        TestApp.fresh();
         TestApp.logIn("13800000001", "12345678");
         Orders.place("39", "3", "12", "6", "0");
     }
@@ -86,14 +81,7 @@ public class Order_DetailsActivityTest {
         none.findViewById(R.id.corderdetails_lookdetailed).performClick();
         assertNull(shadowOf(none).getNextStartedActivity());
         // closed before the order arrives: the late reply is dropped
-        synchronized (server) { // the stand-in answers once it is let go
-            ActivityController<Order_DetailsActivity> left = Robolectric.buildActivity(Order_DetailsActivity.class,
-                    new Intent().putExtra("orderid", "1")).setup();
-            left.get().finish();
-            left.pause().stop().destroy();
-        }
-        long closed = System.currentTimeMillis();
-        TestApp.waitFor(() -> System.currentTimeMillis() > closed + 1000);
+        TestApp.closeBeforeTheReply(Order_DetailsActivity.class, new Intent().putExtra("orderid", "1"));
     }
 
     @Test

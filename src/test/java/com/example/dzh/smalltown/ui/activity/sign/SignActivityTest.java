@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,14 +101,7 @@ public class SignActivityTest {
     public void staleLoginOrNoStewardIsRefused() throws Exception {
         TestApp.logIn("13800000001", "12345678");
         // closed before the steward arrives: the late reply is dropped
-        synchronized (server) { // the stand-in answers once it is let go
-            ActivityController<SignActivity> left = Robolectric.buildActivity(SignActivity.class,
-                    new Intent().putExtra("roomid", "39")).setup();
-            left.get().finish();
-            left.pause().stop().destroy();
-        }
-        long closed = System.currentTimeMillis();
-        TestApp.waitFor(() -> System.currentTimeMillis() > closed + 1000);
+        TestApp.closeBeforeTheReply(SignActivity.class, new Intent().putExtra("roomid", "39"));
 
         SignActivity none = sign("44");
         TestApp.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));

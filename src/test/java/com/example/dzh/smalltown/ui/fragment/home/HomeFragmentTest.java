@@ -12,7 +12,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,13 +49,6 @@ public class HomeFragmentTest {
         return main;
     }
 
-    /** Lets a broadcast reach its receivers and their replies come back. */
-    private static void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String started(MainActivity main) {
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
@@ -91,7 +83,7 @@ public class HomeFragmentTest {
         TestApp.waitFor(() -> "定位不到当前城市".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).getBoolean("location", false));
         main.sendBroadcast(new Intent("city").setPackage(main.getPackageName()));
-        settle();
+        TestApp.settle();
         assertTrue(TestApp.texts(main).containsAll(Arrays.asList("北京市", "北京朝阳望京一居")));
         assertFalse(TestApp.texts(main).contains("浦东陆家嘴一室户"));
     }
@@ -112,7 +104,7 @@ public class HomeFragmentTest {
         home.pause().stop().destroy();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("city")
                 .setPackage(main.getPackageName()).putExtra("city", "北京市"));
-        settle();
+        TestApp.settle();
 
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("上海市", city.getText().toString());

@@ -165,8 +165,7 @@ public class MyFragmentTest {
         screen.pause().stop().destroy();
         // the request onResume sends, answered only after the screen is gone
         my.getUserInfo(user().getString("id", ""), user().getString("token", ""));
-        long end = System.currentTimeMillis() + 1000;
-        TestApp.waitFor(() -> System.currentTimeMillis() > end);
+        TestApp.settle();
     }
 
     /** Sends "login_successful" as LoginFragment (0), RegisterFragment (1) and the logouts (2) do. */

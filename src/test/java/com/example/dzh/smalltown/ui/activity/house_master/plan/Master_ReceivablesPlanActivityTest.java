@@ -105,7 +105,7 @@ public class Master_ReceivablesPlanActivityTest {
         ShadowDialog.getLatestDialog().cancel();
         transfer.onBackPressed();
         controller.pause().stop().destroy();
-        TestApp.waitFor(() -> true);
+        TestApp.settle();
     }
 
     @Test
