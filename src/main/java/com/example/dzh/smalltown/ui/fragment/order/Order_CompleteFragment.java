@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.adapter.order.Order_CompleteRecyclerAdapter;
 import com.example.dzh.smalltown.app.App;
+import com.example.dzh.smalltown.config.RequestPermissionType;
 import com.example.dzh.smalltown.config.Urls;
 import com.example.dzh.smalltown.entity.GetOrderListBean;
 import com.example.dzh.smalltown.model.net.HttpFactory;
@@ -262,7 +263,7 @@ public class Order_CompleteFragment extends Fragment {
             if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                 // 3.1......缺失权限时会进入,并且申请权限
                 // 参数2--->一次性申请多个权限, 参数3---->当前申请过程 的识别码
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE);
             } else {
                 // 3.2...权限已经申请成功
                 callPhone(stewardPhoneNum);

@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.adapter.order.Order_HaveinRecyclerAdapter;
 import com.example.dzh.smalltown.app.App;
+import com.example.dzh.smalltown.config.RequestPermissionType;
 import com.example.dzh.smalltown.config.Urls;
 import com.example.dzh.smalltown.entity.GetOrderListBean;
 import com.example.dzh.smalltown.model.net.HttpFactory;
@@ -266,7 +267,7 @@ public class Order_haveinHandFragment extends Fragment {
             if (permissionCheck!= PackageManager.PERMISSION_GRANTED){
                 // Request code 100 belongs to the activity, not this fragment, so any result goes
                 // to the activity's onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE);
             }else {
                 callPhone(stewardPhoneNum);
             }
