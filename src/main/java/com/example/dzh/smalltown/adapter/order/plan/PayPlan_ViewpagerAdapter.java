@@ -17,7 +17,7 @@ public class PayPlan_ViewpagerAdapter  extends FragmentPagerAdapter{
 
     Context context;
     List<Fragment> listFragment;
-    FragmentManager childFragmentManager;
+    FragmentManager supportFragmentManager;
 
     /**
      * The activity and manager are kept in fields, but only the list is read by this class.
@@ -25,7 +25,7 @@ public class PayPlan_ViewpagerAdapter  extends FragmentPagerAdapter{
     public PayPlan_ViewpagerAdapter(Pay_PlanActivity pay_planActivity, FragmentManager supportFragmentManager, List<Fragment> listFragment) {
         super(supportFragmentManager);
         this.context = pay_planActivity;
-        this.childFragmentManager = supportFragmentManager;
+        this.supportFragmentManager = supportFragmentManager;
         this.listFragment = listFragment;
     }
 

@@ -190,7 +190,7 @@ public class Stay_PayOrder_DetailsActivity extends AppCompatActivity implements 
                             // The overdue popup opens only after the overdue layout and the
                             // disabled button are set up, so the dimmed window shows the final
                             // overdue state behind it.
-                            ejectPopup2();
+                            ejectOverduePopup();
                         } else if (status == 5) {
                             pay_order_toexamine_layout.setVisibility(View.GONE);
                             pay_order_stay_layout.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class Stay_PayOrder_DetailsActivity extends AppCompatActivity implements 
     /**
      * 弹出支付逾期提示框
      */
-    private void ejectPopup2() {
+    private void ejectOverduePopup() {
         final View parent = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         View popView = View.inflate(this, R.layout.popup_be_overdue, null);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;

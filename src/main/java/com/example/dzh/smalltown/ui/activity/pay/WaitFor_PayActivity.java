@@ -78,7 +78,7 @@ public class WaitFor_PayActivity extends AppCompatActivity implements View.OnCli
      */
     private void ejectpopup() {
         // The first child of the content view serves as the parent the popup is anchored to.
-        final View nullParent = ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
+        final View parent = ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
         View view = View.inflate(this, R.layout.popup_waitforpay_prompt, null);
         final int width = getResources().getDisplayMetrics().widthPixels;// 屏幕宽度
         int height = getResources().getDisplayMetrics().heightPixels;// 屏幕高度
@@ -86,7 +86,7 @@ public class WaitFor_PayActivity extends AppCompatActivity implements View.OnCli
         int h = height / 3 + 50;// 高度
         final PopupWindow popWindow = new PopupWindow(view, width, height);
 
-        popWindow.showAtLocation(nullParent, Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Dims the activity window while the popup shows; the dismiss listener sets alpha back to

@@ -98,9 +98,9 @@ public class Order_CloseFragment extends Fragment {
         SharedPreferences user = App.appContext.getSharedPreferences("user", Context.MODE_PRIVATE);
         id = user.getString("id", "");
         token = user.getString("token", "");
-        boolean isEmpty = TextUtils.isEmpty(id);
-        boolean isEmpty1 = TextUtils.isEmpty(token);
-        if (!isEmpty && !isEmpty1) {
+        boolean idEmpty = TextUtils.isEmpty(id);
+        boolean tokenEmpty = TextUtils.isEmpty(token);
+        if (!idEmpty && !tokenEmpty) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("userId", id);
             params.put("auth", token);
