@@ -35,8 +35,6 @@ public class PayPlan_ViewpagerAdapter  extends FragmentPagerAdapter{
      */
     @Override
     public Fragment getItem(int position) {
-        // This call's result is ignored.
-        listFragment.size();
         Fragment fragment = listFragment.get(position);
         return fragment;
     }
