@@ -214,7 +214,7 @@ public class Order_CompleteFragment extends Fragment {
                 activity.getWindow().setAttributes(lp);
             }
         });
-        // position is used directly as an index into listData. The shown code does not adjust it
+        // position is used directly as an index into listData. It is not adjusted
         // for any header the recycler adds.
         final GetOrderListBean.DataBean dataBean = listData.get(position);
         final String stewardPhoneNum = dataBean.getStewardPhoneNum();
@@ -241,7 +241,7 @@ public class Order_CompleteFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // If the permission is missing, this only asks for it. The call is not placed now,
-                // and the code shown here does not retry it after the result comes back.
+                // and nothing here retries it after the result comes back.
                 requestPermission(stewardPhoneNum);
                 popWindow.dismiss();
             }
