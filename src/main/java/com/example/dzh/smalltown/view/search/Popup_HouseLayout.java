@@ -89,7 +89,7 @@ public class Popup_HouseLayout extends LinearLayout{
                 //遍历选择房间数据字典
                 Iterator<Map.Entry<String, String>> iter = room_map.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                    Map.Entry<String, String> entry = iter.next();
                     Object val = entry.getValue();
                     sb.append(val+",");
                 }
@@ -103,7 +103,7 @@ public class Popup_HouseLayout extends LinearLayout{
                 //遍历选择卫生间数据字典
                 Iterator<Map.Entry<String, String>> iter1 = wc_map.entrySet().iterator();
                 while (iter1.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iter1.next();
+                    Map.Entry<String, String> entry = iter1.next();
                     Object val = entry.getValue();
                     sb1.append(val + ",");
                 }
