@@ -22,10 +22,10 @@ import com.example.dzh.smalltown.R;
  * Overlay that shows route guide markers on the map
  */
 public class a extends ItemizedOverlay{
-    private Context e;
-    private View b;
-    private ImageView c_3;
-    private ImageView d;
+    private Context context;
+    private View markerView;
+    private ImageView upImage;
+    private ImageView downImage;
 
     public static a b(){
         return a_2.a;
@@ -44,7 +44,7 @@ public class a extends ItemizedOverlay{
      * types must be at least as long as xys.
      */
     public void a(Context context, int[] xys, int[] yys, int[] types){
-        this.e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         removeAll();
         // One Bundle is reused for every point; each pass overwrites all four keys before use, so
@@ -88,19 +88,19 @@ public class a extends ItemizedOverlay{
         try {
             // The context must be an Activity; any other context throws here, the exception is
             // swallowed and null is returned.
-            b = ((Activity)context).getLayoutInflater().inflate(R.mipmap.sousuohuise,null);
-            c_3 = b.findViewById(R.id.marker_image);
-            c_3.setImageResource(upResId);
-            d = b.findViewById(R.id.marker_image_down);
-            d.setImageResource(downResId);
-            b.setDrawingCacheEnabled(true);
+            markerView = ((Activity)context).getLayoutInflater().inflate(R.mipmap.sousuohuise,null);
+            upImage = markerView.findViewById(R.id.marker_image);
+            upImage.setImageResource(upResId);
+            downImage = markerView.findViewById(R.id.marker_image_down);
+            downImage.setImageResource(downResId);
+            markerView.setDrawingCacheEnabled(true);
             // UNSPECIFIED lets the view take its natural size, which layout then uses so the
             // drawing cache has non-zero dimensions.
-            b.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            markerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
-            b.buildDrawingCache();
-            Bitmap bitmap = b.getDrawingCache();
+            markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
+            markerView.buildDrawingCache();
+            Bitmap bitmap = markerView.getDrawingCache();
             bd = BitmapDescriptorFactory.fromBitmap(bitmap);
         }catch (Exception e){
         }

@@ -22,10 +22,10 @@ import com.example.dzh.smalltown.R;
  * Overlay that shows numbered waypoint markers on the map
  */
 public class b extends ItemizedOverlay{
-    private Context e;
-    private View b_3;
-    private ImageView d;
-    private TextView c;
+    private Context context;
+    private View markerView;
+    private ImageView stopImage;
+    private TextView stopText;
 
     /**
      * Lazy holder idiom: the single instance is created on first call, and class initialization
@@ -48,7 +48,7 @@ public class b extends ItemizedOverlay{
      * arrays must be at least as long as xys.
      */
     public void a(Context context,int[] xys,int[] yys,int[] labels){
-        this.e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         removeAll();
         for (int i=0;i<xys.length;i++){
@@ -80,22 +80,22 @@ public class b extends ItemizedOverlay{
         try {
             // Casting to Activity fails for other contexts; the catch below then yields null and
             // the marker is skipped.
-            b_3 = ((Activity)context).getLayoutInflater().inflate(R.mipmap.share_white,null);
-            c = b_3.findViewById(R.id.stop_text);
-            d = b_3.findViewById(R.id.stop_image);
+            markerView = ((Activity)context).getLayoutInflater().inflate(R.mipmap.share_white,null);
+            stopText = markerView.findViewById(R.id.stop_text);
+            stopImage = markerView.findViewById(R.id.stop_image);
             // The numeric label is shown only when this mode value is 2; otherwise every marker
             // shows the same fixed character.
             if(a_2.a().c() == 2){
-                c.setText(""+index);
+                stopText.setText(""+index);
             }else {
-                c.setText("途");
+                stopText.setText("途");
             }
-            b_3.setDrawingCacheEnabled(true);
-            b_3.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            markerView.setDrawingCacheEnabled(true);
+            markerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            b_3.layout(0, 0, b_3.getMeasuredWidth(),b_3.getMeasuredHeight());
-            b_3.buildDrawingCache();
-            Bitmap bitmap = b_3.getDrawingCache();
+            markerView.layout(0, 0, markerView.getMeasuredWidth(),markerView.getMeasuredHeight());
+            markerView.buildDrawingCache();
+            Bitmap bitmap = markerView.getDrawingCache();
             bd = BitmapDescriptorFactory.fromBitmap(bitmap);
         }catch (Exception e){
         }
