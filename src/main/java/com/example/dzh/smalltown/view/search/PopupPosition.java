@@ -182,8 +182,8 @@ public class PopupPosition extends LinearLayout {
                     for (int i = 0; i < data.size(); i++) {
                         Search_areaBean_Three.DataBean dataBean = data.get(i);
                         String name = dataBean.getName();
-                        int id1 = dataBean.getId();
-                        Log.e("id1",""+id1);
+                        int areaId = dataBean.getId();
+                        Log.e("id1",""+areaId);
                         data_inside.add(name);
                         //将商圈数据添加到集合
                         data_insideId.add(dataBean);
@@ -236,9 +236,9 @@ public class PopupPosition extends LinearLayout {
                                 return;
                             }
                             Search_areaBean_Three.DataBean dataBean = data.get(position-1);
-                            int id1 = dataBean.getId();
+                            int areaId = dataBean.getId();
                             //将商圈id 返回给上一级
-                            mOnSelectListener.getValue(position,id1+"",tappedCity,"2");
+                            mOnSelectListener.getValue(position,areaId+"",tappedCity,"2");
                         }
 
                         // Failures report no selection, only the network notice.
@@ -264,9 +264,9 @@ public class PopupPosition extends LinearLayout {
 
     public interface OnSelectListener {
         /**
-         * areaValue carries the clicked row position; areaName carries an id or "默认" depending on
+         * position carries the clicked row position; areaId carries an id or "默认" depending on
          * level.
          */
-        void getValue(int areaValue, String areaName,String city,String level);
+        void getValue(int position, String areaId,String city,String level);
     }
 }

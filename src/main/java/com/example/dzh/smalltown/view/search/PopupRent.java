@@ -72,15 +72,15 @@ public class PopupRent extends LinearLayout {
             @Override
             public void onClick(View v) {
                 //获取到用户输入的数字
-                String num1 = edit1.getText().toString().trim();
-                String num2 = edit2.getText().toString().trim();
+                String minPrice = edit1.getText().toString().trim();
+                String maxPrice = edit2.getText().toString().trim();
                 // Both bounds are required; their order and numeric form are not checked.
-                if (TextUtils.isEmpty(num1) || TextUtils.isEmpty(num2)) {
+                if (TextUtils.isEmpty(minPrice) || TextUtils.isEmpty(maxPrice)) {
                     ToastUtil.showMessage(context,"输入价格不能为空");
                 }else {
                     // 1000 is outside the preset row range 0 to 8, marking a custom "min,max"
                     // string instead of a row index.
-                    mOnSelectListener.getValue(1000,num1+","+num2);
+                    mOnSelectListener.getValue(1000,minPrice+","+maxPrice);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class PopupRent extends LinearLayout {
     }
 
     public interface OnSelectListener {
-        //返回点击的租金estate
-        void getValue(int estate, String values);
+        //返回点击的租金position
+        void getValue(int position, String values);
     }
 }

@@ -52,11 +52,11 @@ public class Popup_HouseLayout extends LinearLayout{
         init(context);
     }
     private void init(Context context) {
-        LayoutInflater systemService = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with attachToRoot true puts the layout inside this view, so the findViewById
         // calls below only work after this line.
-        systemService.inflate(R.layout.popup_houselayout, this, true);
+        inflater.inflate(R.layout.popup_houselayout, this, true);
         setBackgroundDrawable(getResources().getDrawable(R.drawable.bg));
         room1 = (CheckBox) findViewById(R.id.room1);
         room2 = (CheckBox) findViewById(R.id.room2);
@@ -79,45 +79,45 @@ public class Popup_HouseLayout extends LinearLayout{
      * Wires the check listeners first, then the confirm and reset buttons.
      */
     private void setData(Context context){
-        getDataurl(context);
+        setCheckListeners(context);
         room_detrmine.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringBuffer sb = new StringBuffer();
-                StringBuffer sb1 = new StringBuffer();
+                StringBuffer roomValues = new StringBuffer();
+                StringBuffer wcValues = new StringBuffer();
 
                 //遍历选择房间数据字典
-                Iterator<Map.Entry<String, String>> iter = room_map.entrySet().iterator();
-                while (iter.hasNext()) {
-                    Map.Entry<String, String> entry = iter.next();
+                Iterator<Map.Entry<String, String>> roomIter = room_map.entrySet().iterator();
+                while (roomIter.hasNext()) {
+                    Map.Entry<String, String> entry = roomIter.next();
                     Object val = entry.getValue();
-                    sb.append(val+",");
+                    roomValues.append(val+",");
                 }
                 // Drops the trailing comma: "2,4," becomes "2,4". With nothing checked the result
                 // stays "", so the listener receives an empty string, never null.
-                if(sb.length()>0){
-                    sb.delete(sb.length()-1,sb.length());
+                if(roomValues.length()>0){
+                    roomValues.delete(roomValues.length()-1,roomValues.length());
                 }else {
-                    sb.append("");
+                    roomValues.append("");
                 }
                 //遍历选择卫生间数据字典
-                Iterator<Map.Entry<String, String>> iter1 = wc_map.entrySet().iterator();
-                while (iter1.hasNext()) {
-                    Map.Entry<String, String> entry = iter1.next();
+                Iterator<Map.Entry<String, String>> wcIter = wc_map.entrySet().iterator();
+                while (wcIter.hasNext()) {
+                    Map.Entry<String, String> entry = wcIter.next();
                     Object val = entry.getValue();
-                    sb1.append(val + ",");
+                    wcValues.append(val + ",");
                 }
-                if(sb1.length()>0){
-                    sb1.delete(sb1.length()-1,sb1.length());
+                if(wcValues.length()>0){
+                    wcValues.delete(wcValues.length()-1,wcValues.length());
                 }else {
-                    sb1.append("");
+                    wcValues.append("");
                 }
                 // The labels are joined with no separator in a fixed order: rooms 2 to 5, then
                 // room 1, then bathrooms 1 to 4. Checking room 1 and bathroom 2 gives room1's
                 // label followed by wc_two's label.
                 String allName = room2Text + room3Text + room4Text + room5Text + room1Text + wc1Text + wc2Text + wc3Text+ wc4Text;
                 //返回接口实现类中的方法，传递值过去
-                mOnSelectListener.getValue(sb.toString(),sb1.toString(),allName);
+                mOnSelectListener.getValue(roomValues.toString(),wcValues.toString(),allName);
             }
         });
         //重置监听
@@ -125,7 +125,7 @@ public class Popup_HouseLayout extends LinearLayout{
             @Override
             public void onClick(View v) {
                 // setChecked(false) fires each box's change listener, and that is what clears the
-                // map entries and label texts. Reset therefore depends on getDataurl having run.
+                // map entries and label texts. Reset therefore depends on setCheckListeners having run.
                 // Reset does not notify mOnSelectListener.
                 room1.setChecked(false);
                 room2.setChecked(false);
@@ -141,7 +141,7 @@ public class Popup_HouseLayout extends LinearLayout{
     }
 
     //为各选项设置选中监听，记录选中值和文字
-    public void getDataurl(final Context mContext)
+    public void setCheckListeners(final Context mContext)
     {
 
         room2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -85,8 +85,8 @@ public class Search_XRecyclerAdapter extends RecyclerView.Adapter<Search_XRecycl
                 // The trailing comma does not add an element, because split drops trailing empty
                 // strings: "a,b" gives 2 parts. Empty parts in the middle still count.
                 String str=areaTag+",";
-                String[] s = str.split(",");
-                int  len =s.length;
+                String[] tags = str.split(",");
+                int  len =tags.length;
                 // split always returns at least one element, so len is never 0 here.
                 if(len==0){
                     holder.labelone.setVisibility(View.INVISIBLE);
@@ -94,22 +94,22 @@ public class Search_XRecyclerAdapter extends RecyclerView.Adapter<Search_XRecycl
                     holder.labeltwo.setVisibility(View.INVISIBLE);
                 }else if(len==1){
                     holder.labelone.setVisibility(View.VISIBLE);
-                    holder.labelone.setText(s[0]);
+                    holder.labelone.setText(tags[0]);
                     holder.labelthree.setVisibility(View.INVISIBLE);
                     holder.labeltwo.setVisibility(View.INVISIBLE);
                 }else if(len==2){
                     holder.labelone.setVisibility(View.VISIBLE);
-                    holder.labelone.setText(s[0]);
+                    holder.labelone.setText(tags[0]);
                     holder.labeltwo.setVisibility(View.VISIBLE);
-                    holder.labeltwo.setText(s[1]);
+                    holder.labeltwo.setText(tags[1]);
                     holder.labelthree.setVisibility(View.INVISIBLE);
                 }else if(len>=3){
                     holder.labelone.setVisibility(View.VISIBLE);
-                    holder.labelone.setText(s[0]);
+                    holder.labelone.setText(tags[0]);
                     holder.labeltwo.setVisibility(View.VISIBLE);
-                    holder.labeltwo.setText(s[1]);
+                    holder.labeltwo.setText(tags[1]);
                     holder.labelthree.setVisibility(View.VISIBLE);
-                    holder.labelthree.setText(s[2]);
+                    holder.labelthree.setText(tags[2]);
                 }
             }else{
                 holder.labelone.setVisibility(View.INVISIBLE);

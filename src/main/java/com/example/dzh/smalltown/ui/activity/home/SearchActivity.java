@@ -298,46 +298,46 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         //租金
         popupRent.setOnSelectListener(new PopupRent.OnSelectListener() {
             @Override
-            public void getValue(int i, String showText) {
+            public void getValue(int position, String showText) {
                 //租金点击确定之后 执行收起界面的方法
                 if (expandtab_view != null) {
                     expandtab_view.onPressBack();
                 }
                 expandtabSetTitle(showText, 1);
 
-                //if i=1000 自定义的数据
+                //if position=1000 自定义的数据
                 Map<String, String> map = new HashMap<>();
                 // The value 1000 marks a custom range. Here showText must be "min,max", for
                 // example "1200,1800". A text without a comma makes split[1] throw.
-                if (i == 1000) {
+                if (position == 1000) {
                     String[] split = showText.split(",");
                     map.put("minRentPrice", split[0]);
                     map.put("maxRentPrice", split[1]);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     map.put("minRentPrice", 0 + "");
                     map.put("maxRentPrice", 1000 + "");
-                } else if (i == 2) {
+                } else if (position == 2) {
                     map.put("minRentPrice", 1000 + "");
                     map.put("maxRentPrice", 1500 + "");
-                } else if (i == 3) {
+                } else if (position == 3) {
                     map.put("minRentPrice", 1500 + "");
                     map.put("maxRentPrice", 2000 + "");
-                } else if (i == 4) {
+                } else if (position == 4) {
                     map.put("minRentPrice", 2000 + "");
                     map.put("maxRentPrice", 2500 + "");
-                } else if (i == 5) {
+                } else if (position == 5) {
                     map.put("minRentPrice", 2500 + "");
                     map.put("maxRentPrice", 3000 + "");
-                } else if (i == 6) {
+                } else if (position == 6) {
                     map.put("minRentPrice", 3000 + "");
                     map.put("maxRentPrice", 4000 + "");
-                } else if (i == 7) {
+                } else if (position == 7) {
                     map.put("minRentPrice", 4000 + "");
                     map.put("maxRentPrice", 5000 + "");
-                } else if (i == 8) {
+                } else if (position == 8) {
                     map.put("minRentPrice", 5000 + "");
                     map.put("maxRentPrice", "");
-                } else if (i == 0) {
+                } else if (position == 0) {
                     map.put("minRentPrice", "");
                     map.put("maxRentPrice", "");
                 }
@@ -349,37 +349,37 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         //位置
         popupPosition.setOnSelectListener(new PopupPosition.OnSelectListener() {
             @Override
-            public void getValue(int i, String showText, String city, String boo) {
-                Log.e("iiii", i + "");
+            public void getValue(int position, String areaId, String city, String level) {
+                Log.e("iiii", position + "");
                 if (expandtab_view != null) {
                     expandtab_view.onPressBack();
                 }
-                Log.e("boo", boo);
-                String city1 = myCitys.getString("city", "上海市");
+                Log.e("boo", level);
+                String savedCity = myCitys.getString("city", "上海市");
                 Map<String, String> map = new HashMap<>();
 
                 // The value "默认" resets the location to the saved city and drops both county and
                 // business-area filters. Note that this branch sends a request here and then a
                 // second one below.
-                if (boo.equals("默认")) {
+                if (level.equals("默认")) {
                     maps.remove("businessAredId");
                     maps.remove("countyId");
-                    map.put("cityName", city1);
+                    map.put("cityName", savedCity);
                     actionNewWork(map, 1);
-                    expandtabSetTitle(city1, 0);
-                } else if (boo.equals("1")) {
+                    expandtabSetTitle(savedCity, 0);
+                } else if (level.equals("1")) {
                     maps.remove("businessAredId");
-                    map.put("countyId", showText);
+                    map.put("countyId", areaId);
                     expandtabSetTitle(city, 0);
-                } else if (boo.equals("2")) {
+                } else if (level.equals("2")) {
                     // At level 2, index 0 means the whole county. Any other index selects a single
                     // business area inside that county.
-                    if (i == 0) {
+                    if (position == 0) {
                         maps.remove("businessAredId");
-                        map.put("countyId", showText);
+                        map.put("countyId", areaId);
                     } else {
                         maps.remove("countyId");
-                        map.put("businessAredId", showText);
+                        map.put("businessAredId", areaId);
                     }
                     expandtabSetTitle(city, 0);
                 }
@@ -426,12 +426,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * An empty title in slot 2 gives the tab back its own text, "户型".
      * Any other title shorter than two characters leaves the tab unchanged.
      */
-    private void expandtabSetTitle(String city, int i) {
-        if (city.equals("") && i == 2) {
-            expandtab_view.setTitle("户型", i);
-        } else if (city.length() >= 2) {
-            String substring = city.substring(0, 2);
-            expandtab_view.setTitle(substring + "..", i);
+    private void expandtabSetTitle(String title, int index) {
+        if (title.equals("") && index == 2) {
+            expandtab_view.setTitle("户型", index);
+        } else if (title.length() >= 2) {
+            String substring = title.substring(0, 2);
+            expandtab_view.setTitle(substring + "..", index);
         }
     }
 
@@ -452,12 +452,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * earlier stays in force until a key is removed or overwritten. The page resets to the first
      * page. A mode of 1 also drops the last text query, and any other mode keeps it.
      */
-    public void actionNewWork(Map<String, String> map, int i) {
+    public void actionNewWork(Map<String, String> map, int mode) {
 
         final StringBuffer sb = new StringBuffer();
         pageNo = 1;
         maps.remove("pageNo");
-        if (i == 1) {
+        if (mode == 1) {
             maps.remove("queryName");
         }
         sb.append(Urls.SEARCH_DATA);
@@ -658,8 +658,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         // The popup height is two fifths of the screen. The division by 5 comes first, so for a
         // 1920 px screen this gives 384*2=768.
-        int i = height / 5 * 2;
-        popWindow = new PopupWindow(popView, width, i);
+        int popupHeight = height / 5 * 2;
+        popWindow = new PopupWindow(popView, width, popupHeight);
 
         popWindow.setAnimationStyle(R.style.Search_PopupWindowAnimation);
         //设置焦点
