@@ -139,8 +139,8 @@ public class On_LineEntrustActivity extends AppCompatActivity implements View.On
                 if(!TextUtils.isEmpty(name)&&!TextUtils.isEmpty(phone)&&!TextUtils.isEmpty(county)&&!TextUtils.isEmpty(address)){
                     // Non-short-circuit &, but both operands are side-effect free, so the result
                     // matches &&.
-                    boolean success = !TextUtils.isEmpty(id) & !TextUtils.isEmpty(token);
-                    if(success){
+                    boolean loggedIn = !TextUtils.isEmpty(id) & !TextUtils.isEmpty(token);
+                    if(loggedIn){
                       submitSingle(name,phone,county,address,other,id,token);
                     }else{
                         ToastUtil.showMessage(this,"您还没有登陆");
@@ -190,12 +190,12 @@ public class On_LineEntrustActivity extends AppCompatActivity implements View.On
            }
        }
         // Builds a key=value& string that is not used in the request.
-        StringBuffer p = new StringBuffer();
+        StringBuffer params = new StringBuffer();
         Set<Map.Entry<String, String>> entries = map.entrySet();
         for (Map.Entry<String, String> entry : entries) {
             String key = entry.getKey();
             String value = entry.getValue();
-            p.append(key+"="+value+"&");
+            params.append(key+"="+value+"&");
         }
 
 

@@ -615,12 +615,12 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         // in mapSupportingData but get no slot. For example, "100,104,109" fills slots one to three
         // with 衣柜, 空调 and Wi-Fi.
         for (int i = 0; i < split.length; i++) {
-            String s = split[i];
+            String code = split[i];
 
             // Each code is turned into a name through mapConfigure, then into a drawable through
             // mapConfigure_image. Both tables are filled in initData, so a code must appear in
             // both to resolve.
-            String configureName = mapConfigure.get(s);
+            String configureName = mapConfigure.get(code);
             Integer image = mapConfigure_image.get(configureName);
             // The key here is the display name, not the code. Two codes with the same name
             // collapse into one entry.

@@ -389,9 +389,9 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener{
         @Override
         public void onReceive(Context context, Intent intent) {
             intent.getExtras();
-            String city1 = intent.getStringExtra("city");
+            String city = intent.getStringExtra("city");
             if (activity != null) {
-                if (city1 == null) {
+                if (city == null) {
                     Map<String, String> map = new HashMap<>();
                     map.put("osType", "1");
                     map.put("cityName", App.appContext.getSharedPreferences("myCity", Context.MODE_PRIVATE).getString("city", "上海市"));
@@ -399,7 +399,7 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener{
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("osType", "1");
-                    map.put("cityName", city1);
+                    map.put("cityName", city);
                     startNetWork_Requset(map);
                 }
             }
