@@ -278,7 +278,7 @@ public class Master_MyHouseActivity extends AppCompatActivity implements View.On
 
     private void requestPermission(String stewardPhoneNum) {
         //版本判断
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

@@ -206,7 +206,7 @@ public class BankCard_AddActivity extends AppCompatActivity implements View.OnCl
     private void addBankcard(String open_bankcard, String open_province, String open_city, String open_branch, String bank_number, String bank_open) {
         // The user id and token come from the "user" preferences. If either one is missing, the
         // method returns silently: no dialog, no toast, no request.
-        SharedPreferences preferences = getSharedPreferences("user", 0);
+        SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
         String id = preferences.getString("id", "");
         String token = preferences.getString("token", "");
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(token)) {

@@ -276,7 +276,7 @@ public class Master_Order_HaveinHandFragment extends Fragment {
     }
     private static void requestPermission(FragmentActivity activity, String stewardPhoneNum) {
         // From API 23 CALL_PHONE must be granted at runtime; earlier versions grant it at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 //如果 没有授予该权限，就去提示用户请求
