@@ -331,7 +331,7 @@ public class Master_ReceivablesOrderActivity extends AppCompatActivity implement
             }
 
             @Override
-            public void onError(int ex, String errMsg) {
+            public void onError(int errorCode, String errMsg) {
                 // Error and failure both show the same network toast, and the fields keep their
                 // previous values.
                 progressDialog.dismiss();

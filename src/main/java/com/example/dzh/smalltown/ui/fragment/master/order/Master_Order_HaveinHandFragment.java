@@ -210,8 +210,8 @@ public class Master_Order_HaveinHandFragment extends Fragment {
         // The popup is the screen width minus 90 px and a third of the height; for a 1080x1920
         // screen that gives 990x640.
         int pw = activity.getResources().getDisplayMetrics().widthPixels-90;
-        final int wd = activity.getResources().getDisplayMetrics().heightPixels;
-        int ph =  wd / 3;
+        final int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+        int ph =  screenHeight / 3;
         final PopupWindow popWindow = new PopupWindow(popView,pw, ph);
         // 是否相应touch事件
         popWindow.setFocusable(true); // 是否具有获取焦点的能力
