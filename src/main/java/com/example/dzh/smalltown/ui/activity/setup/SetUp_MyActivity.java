@@ -65,7 +65,7 @@ public class SetUp_MyActivity extends AppCompatActivity implements View.OnClickL
         //初始化控件
         initView();
         //登陆用户信息
-        SharedPreferences userinformation = App.appContext.getSharedPreferences("user", 0);
+        SharedPreferences userinformation = App.appContext.getSharedPreferences("user", MODE_PRIVATE);
         id = userinformation.getString("id", "");
         token = userinformation.getString("token", "");
     }
@@ -197,7 +197,7 @@ public class SetUp_MyActivity extends AppCompatActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         //登陆用户信息
-        SharedPreferences userinformation = App.appContext.getSharedPreferences("user", 0);
+        SharedPreferences userinformation = App.appContext.getSharedPreferences("user", MODE_PRIVATE);
         String id = userinformation.getString("id", "");
         String token = userinformation.getString("token", "");
         // 获取用户信息
@@ -233,7 +233,7 @@ public class SetUp_MyActivity extends AppCompatActivity implements View.OnClickL
 
                 } else if (code.equals("00003")) {
                     ToastUtil.showMessage(SetUp_MyActivity.this, "用户登陆状态失效 请重新登陆");
-                    SharedPreferences user = App.appContext.getSharedPreferences("user", 0);
+                    SharedPreferences user = App.appContext.getSharedPreferences("user", MODE_PRIVATE);
                     SharedPreferences.Editor edit = user.edit();
                     edit.clear();
                     edit.apply();

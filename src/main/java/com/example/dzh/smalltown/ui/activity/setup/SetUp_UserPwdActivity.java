@@ -50,7 +50,7 @@ public class SetUp_UserPwdActivity extends AppCompatActivity implements View.OnC
         //初始化控件
         initView();
         //登陆用户信息
-        SharedPreferences userinformation = App.appContext.getSharedPreferences("user", 0);
+        SharedPreferences userinformation = App.appContext.getSharedPreferences("user", MODE_PRIVATE);
         id = userinformation.getString("id", "");
         token = userinformation.getString("token","");
     }

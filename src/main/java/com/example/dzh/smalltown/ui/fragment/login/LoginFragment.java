@@ -229,7 +229,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 100 && resultCode == 200){
+        if(requestCode == 100 && resultCode == PHONE_NUMBER){
             String loginPhone = data.getStringExtra("loginPhone");
             login_edit_phone.setText(loginPhone);
         }

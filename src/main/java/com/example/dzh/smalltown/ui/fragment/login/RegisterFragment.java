@@ -217,7 +217,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             case R.id.register_lookpwd_fu:
                 showBoopwd++;
                 if (showBoopwd%2==0){
-                    register_edit_pwd.setInputType(0x00000001| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    register_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     register_pwd_show.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwd));
                 }else{
                     register_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -227,7 +227,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             case R.id.register_pwd_show:
                 showBoopwd++;
                 if (showBoopwd%2==0){
-                    register_edit_pwd.setInputType(0x00000001| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    register_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     register_pwd_show.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwd));
                 }else{
                     register_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
