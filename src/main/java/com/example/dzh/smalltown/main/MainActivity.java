@@ -60,8 +60,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void locate() {
         String city = null;
         try {
-            Location l = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            city = new Geocoder(this).getFromLocation(l.getLatitude(), l.getLongitude(), 1).get(0).getLocality();
+            Location location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            city = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1).get(0).getLocality();
         } catch (Exception e) {
             // 没有定位权限、没有位置或查不到地址
         }

@@ -25,9 +25,9 @@ public class CountDownTimerUtils extends CountDownTimer {
         mTextView.setText("重新获取" + millisUntilFinished / 1000);
         mTextView.setTextColor(0x66BBBBBB);
         SpannableString span = new SpannableString(mTextView.getText().toString());
-        ForegroundColorSpan span1 = new ForegroundColorSpan(0x66BBBBBB);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(0x66BBBBBB);
         // Colours only the first two characters of the rebuilt text.
-        span.setSpan(span1, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(colorSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mTextView.setText(span);
     }
 

@@ -104,17 +104,17 @@ public class SetUp_MyActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.setup_headPortraitfu://头像修改
-                Intent i = new Intent(SetUp_MyActivity.this, Choose_AvatarActivity.class);
-                startActivityForResult(i, SETUP_USERHEAD);
+                Intent avatarIntent = new Intent(SetUp_MyActivity.this, Choose_AvatarActivity.class);
+                startActivityForResult(avatarIntent, SETUP_USERHEAD);
                 break;
             case R.id.setup_username_fu://修改昵称
-                Intent n = new Intent(SetUp_MyActivity.this, SetUp_UserNameActivity.class);
-                n.putExtra("username", my_setup_username.getText().toString().trim());
-                startActivityForResult(n, SETUP_USERNAME);
+                Intent userNameIntent = new Intent(SetUp_MyActivity.this, SetUp_UserNameActivity.class);
+                userNameIntent.putExtra("username", my_setup_username.getText().toString().trim());
+                startActivityForResult(userNameIntent, SETUP_USERNAME);
                 break;
             case R.id.setup_userpwdfu://修改密码
-                Intent t = new Intent(SetUp_MyActivity.this, SetUp_UserPwdActivity.class);
-                startActivity(t);
+                Intent userPwdIntent = new Intent(SetUp_MyActivity.this, SetUp_UserPwdActivity.class);
+                startActivity(userPwdIntent);
                 break;
 
         }
@@ -179,12 +179,12 @@ public class SetUp_MyActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorMsg) {
                 ToastUtil.showMessage(SetUp_MyActivity.this, "网络请求失败");
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
                 ToastUtil.showMessage(SetUp_MyActivity.this, "网络请求失败");
             }
         });
@@ -242,13 +242,13 @@ public class SetUp_MyActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorMsg) {
                 ToastUtil.showMessage(SetUp_MyActivity.this, "获取信息失败");
 
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
                 ToastUtil.showMessage(SetUp_MyActivity.this, "获取信息失败");
             }
         });

@@ -134,13 +134,13 @@ public class SetUp_UserPwdActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorMsg) {
                 ToastUtil.showMessage(SetUp_UserPwdActivity.this,"获取验证码失败");
 
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
                 ToastUtil.showMessage(SetUp_UserPwdActivity.this,"获取验证码失败");
             }
         });
@@ -179,12 +179,12 @@ public class SetUp_UserPwdActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorMsg) {
                 ToastUtil.showMessage(SetUp_UserPwdActivity.this,"获取数据失败");
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
                 ToastUtil.showMessage(SetUp_UserPwdActivity.this,"获取数据失败");
             }
         });
