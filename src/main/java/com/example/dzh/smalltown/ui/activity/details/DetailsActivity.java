@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.base.BaseActivity;
+import com.example.dzh.smalltown.config.RequestPermissionType;
 import com.example.dzh.smalltown.config.Urls;
 import com.example.dzh.smalltown.entity.DetailsBean;
 import com.example.dzh.smalltown.entity.GetCollectionListBean;
@@ -315,7 +316,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         // On API 23 and above, runtime permissions must be requested. This batch is asked for up
         // front under request code 123. onRequestPermissionsResult passes 123 on to the
         // superclass.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1172,10 +1173,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
      * Below API 23 the permission is granted at install time, so the call goes straight through.
      */
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE);
             } else {
                 callPhone();
             }
@@ -1189,7 +1190,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         switch (requestCode) {
             // Code 100 matches the CALL_PHONE request in requestPermission. Any other code, such
             // as the 123 batch, goes to the superclass.
-            case 100:
+            case RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//got permission
                     callPhone();
                 } else {
