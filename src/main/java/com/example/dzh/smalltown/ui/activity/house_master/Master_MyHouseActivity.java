@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.adapter.master.Master_MyHouseRecyclerAdapter;
+import com.example.dzh.smalltown.config.RequestPermissionType;
 import com.example.dzh.smalltown.config.Urls;
 import com.example.dzh.smalltown.entity.Master_HouseListBean;
 import com.example.dzh.smalltown.entity.Real_Name_UserBean;
@@ -282,7 +283,7 @@ public class Master_MyHouseActivity extends AppCompatActivity implements View.On
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE);
             }else {
                 callPhone(stewardPhoneNum);
             }

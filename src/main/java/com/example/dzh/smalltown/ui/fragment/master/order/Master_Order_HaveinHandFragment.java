@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.adapter.master.order.Master_OrderList_RecyclerAdapter;
+import com.example.dzh.smalltown.config.RequestPermissionType;
 import com.example.dzh.smalltown.config.Urls;
 import com.example.dzh.smalltown.entity.GetOrderListBean;
 import com.example.dzh.smalltown.model.net.HttpFactory;
@@ -280,7 +281,7 @@ public class Master_Order_HaveinHandFragment extends Fragment {
             int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 //如果 没有授予该权限，就去提示用户请求
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE);
             } else {
                 callPhone(activity, stewardPhoneNum);
             }
